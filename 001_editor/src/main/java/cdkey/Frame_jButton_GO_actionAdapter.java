@@ -1,0 +1,16 @@
+/*
+ * Forwards the GO button's action events to the CDKey instance given at construction.
+ */
+package cdkey;
+
+import java.awt.event.ActionEvent;
+
+class Frame_jButton_GO_actionAdapter implements java.awt.event.ActionListener {
+	private CDKey adaptee;
+	Frame_jButton_GO_actionAdapter(CDKey adaptee) {
+		this.adaptee = adaptee;
+	}
+	public void actionPerformed(ActionEvent e) {
+		adaptee.jButton_go_actionPerformed(e);
+	}
+}
