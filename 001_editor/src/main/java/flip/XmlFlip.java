@@ -54,7 +54,7 @@ public class XmlFlip {
         Document document = sreader.read(xml);
 
         // 对Sprite的一些关键属性翻转
-        List<Element> sprites = document.selectNodes("//Sprite");
+        List<Element> sprites = (List<Element>) (List<?>) document.selectNodes("//Sprite");
         for (Object sprite : sprites) {
             Element sp = (Element) sprite;
             List<Attribute> attrs = sp.attributes();
@@ -74,7 +74,7 @@ public class XmlFlip {
                 }
             }
         }
-        List<Element> frames = document.selectNodes("//Frame");
+        List<Element> frames = (List<Element>) (List<?>) document.selectNodes("//Frame");
         for (Object frame : frames) {
             Element fr = (Element) frame;
             List<Attribute> attrs = fr.attributes();
@@ -110,7 +110,7 @@ public class XmlFlip {
         Vector<String> imageIndex = new Vector<>();
         Vector<String> imagePath = new Vector<>();
         Vector<Integer> moduleW = new Vector<>();
-        List<Element> animations = document.selectNodes("//Animation");
+        List<Element> animations = (List<Element>) (List<?>) document.selectNodes("//Animation");
         for (Object animation : animations) {
             Element sp = (Element) animation;
             List<Attribute> attrs = sp.attributes();
@@ -160,7 +160,7 @@ public class XmlFlip {
             ImageIO.write(img, "png", new File(newdir.getAbsolutePath() + targetPath));
         }
         // 新的坐标
-        List<Element> modules = document.selectNodes("//Module");
+        List<Element> modules = (List<Element>) (List<?>) document.selectNodes("//Module");
 
         for (Object module : modules) {
 
@@ -211,7 +211,7 @@ public class XmlFlip {
             }
         }
         // 按模块宽度修正Sprite的m02
-        List<Element> sprites = document.selectNodes("//Sprite");
+        List<Element> sprites = (List<Element>) (List<?>) document.selectNodes("//Sprite");
         for (Object sprite : sprites) {
             Element sp = (Element) sprite;
             List<Attribute> attrs = sp.attributes();

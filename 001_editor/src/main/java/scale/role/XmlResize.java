@@ -63,7 +63,7 @@ Sprite下 m02、m12 矩阵中平移部分x,y
 		// belongs to.
 		Vector<RCLocal> rect=new Vector<>();
 		//ANimation
-		List<Element> l=document.selectNodes("//Animation");
+		List<Element> l=(List<Element>)(List<?>)document.selectNodes("//Animation");
 		for(Object object:l) {
 			Element e=(Element)object;
 			List<Attribute> at=e.attributes();
@@ -79,7 +79,7 @@ Sprite下 m02、m12 矩阵中平移部分x,y
 			}
 		}
 		//Module&RC
-		l=document.selectNodes("//Module");
+		l=(List<Element>)(List<?>)document.selectNodes("//Module");
 		for(Object object:l) {
 			Element ele=(Element)object;
 			int x=0,y=0,w=0,h=0,id=0;
@@ -109,7 +109,7 @@ Sprite下 m02、m12 矩阵中平移部分x,y
 			rect.addElement(new RCLocal(x, y, w, h, id));
 		}
 		//sprite
-		l=document.selectNodes("//Sprite");
+		l=(List<Element>)(List<?>)document.selectNodes("//Sprite");
 		for(Object object:l) {
 			Element e=(Element)object;
 			List<Attribute> at=e.attributes();
@@ -125,7 +125,7 @@ Sprite下 m02、m12 矩阵中平移部分x,y
 			}
 		}
 		//MechModel
-		l=document.selectNodes("//MechModel");
+		l=(List<Element>)(List<?>)document.selectNodes("//MechModel");
 		for(Object object:l) {
 			Element ele=(Element)object;
 			List<Attribute> at=ele.attributes();
@@ -139,7 +139,7 @@ Sprite下 m02、m12 矩阵中平移部分x,y
 			}
 		}
 		//Frame
-		l=document.selectNodes("//Frame");
+		l=(List<Element>)(List<?>)document.selectNodes("//Frame");
 		for(Object object:l) {
 			Element ele=(Element)object;
 			List<Attribute> at=ele.attributes();
