@@ -299,9 +299,8 @@ public class CDKey extends JFrame {
 	}
 
 	public String 当前时间() {
-		// hh is the 12-hour clock. Each call reads the clock afresh, so the file name and header
-		// can differ.
-		SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日hh时mm分ss秒");
+		// Each call reads the clock afresh, so the file name and header can differ.
+		SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日HH时mm分ss秒");
 		return format.format(new Date());
 	}
 
@@ -345,20 +344,20 @@ public class CDKey extends JFrame {
 		new File(jTextField_file.getText());
 		File folderpath = null;
 		if (f.isDirectory()) {
-			folderpath = new File(jTextField_file.getText() + "\\激活码" + 当前时间() + ".txt");
+			folderpath = new File(jTextField_file.getText() + File.separator + "激活码" + 当前时间() + ".txt");
 		} else {
-			folderpath = new File(FileSystemView.getFileSystemView().getHomeDirectory() + "\\激活码" + 当前时间() + ".txt");
+			folderpath = new File(FileSystemView.getFileSystemView().getHomeDirectory() + File.separator + "激活码" + 当前时间() + ".txt");
 			jTextField_file.setText(FileSystemView.getFileSystemView().getHomeDirectory().getAbsolutePath());
 		}
 		
 		try {
-			BufferedWriter writer = new BufferedWriter((new FileWriter(folderpath)));
 			if (!folderpath.exists()) {
 				folderpath.createNewFile();
 			} else {
 				folderpath.renameTo(new File(folderpath.getAbsolutePath() + ".bak"));
 				folderpath.createNewFile();
 			}
+			BufferedWriter writer = new BufferedWriter((new FileWriter(folderpath)));
 			writer.write(";" + 当前时间() + "\r\n" + ";" + jTextField_pre.getText()
 					+ "\n;请妥善保管该文件,否则以后再次生成此游戏的激活码不能辨认是否与前一批有重读元素\r\n" + 所有内容());
 			writer.close();
@@ -381,10 +380,10 @@ public class CDKey extends JFrame {
 		File f = new File(jTextField_file.getText());
 		File folderpath = null;
 		if (f.isDirectory()) {
-			folderpath = new File(jTextField_file.getText() + "\\激活码" + 当前时间() + ".xlsx");
+			folderpath = new File(jTextField_file.getText() + File.separator + "激活码" + 当前时间() + ".xlsx");
 		} else {
 			folderpath = new File(
-					FileSystemView.getFileSystemView().getHomeDirectory() + "\\激活码" + 当前时间() + ".xlsx");
+					FileSystemView.getFileSystemView().getHomeDirectory() + File.separator + "激活码" + 当前时间() + ".xlsx");
 			jTextField_file.setText(FileSystemView.getFileSystemView().getHomeDirectory().getAbsolutePath());
 		}
 		// 利用apache poi,新建一个excel到本地,文件名称为激活码+当前时间

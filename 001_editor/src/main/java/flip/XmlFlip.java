@@ -4,7 +4,7 @@
  * of each Sprite's m00 and m02 and of each Frame's cl and cr. flipXWidthImage also writes a
  * mirrored copy of every image an Animation names and records each image's width. It then moves
  * every Module's x to its mirrored position and shifts each Sprite's m02 by the width of the
- * module it uses. Output paths are joined with a backslash.
+ * module it uses. Output paths are joined with the platform separator.
  */
 package flip;
 
@@ -89,7 +89,7 @@ public class XmlFlip {
             }
         }
         File newdir = new File(xml.getParentFile().getAbsolutePath());
-        String xmlFilePath = newdir.getAbsolutePath() + '\\' + xml.getName().replace(".xml", "_2.xml");
+        String xmlFilePath = newdir.getAbsolutePath() + File.separator + xml.getName().replace(".xml", "_2.xml");
         Tools.saveAsFile(document.asXML(), xmlFilePath);
     }
 
@@ -101,7 +101,7 @@ public class XmlFlip {
         sreader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
         Document document = sreader.read(xml);
         // Both the mirrored images and the rewritten XML go into a _2 subfolder next to the input.
-        File newdir = new File(xml.getParentFile().getAbsolutePath() + "\\_2");
+        File newdir = new File(xml.getParentFile(), "_2");
 
         if (!newdir.exists()) {
             newdir.mkdirs();
@@ -157,7 +157,7 @@ public class XmlFlip {
             // Widths are stored one place below the attribute's number: image1 goes to w_[0].
             w_[index - 1] = w;
             BufferedImage img = Tools.transFlip(0, 0, w, h, image0);
-            ImageIO.write(img, "png", new File(newdir.getAbsolutePath() + targetPath));
+            ImageIO.write(img, "png", new File(newdir.getAbsolutePath() + targetPath.replace('\\', File.separatorChar)));
         }
         // 新的坐标
         List<Element> modules = (List<Element>) (List<?>) document.selectNodes("//Module");
@@ -246,7 +246,7 @@ public class XmlFlip {
         if (!newdir.exists()) {
             newdir.mkdirs();
         }
-        String xmlFilePath = newdir.getAbsolutePath() + '\\' + xml.getName().replace(".xml", "_2.xml");
+        String xmlFilePath = newdir.getAbsolutePath() + File.separator + xml.getName().replace(".xml", "_2.xml");
         Tools.saveAsFile(document.asXML(), xmlFilePath);
 
         image0 = null;

@@ -231,12 +231,8 @@ public class SlideRule extends JFrame implements Runnable, MouseWheelListener,
 								List<File> list = (List<File>) dtde
 										.getTransferable().getTransferData(
 												DataFlavor.javaFileListFlavor);
-								// Reset first so the dropped paths are not appended to a previous
-								// value.
-								path = "";
-								for (File file : list) {
-									path += file.getAbsolutePath();
-								}
+								// One overlay at a time: only the first dropped file is shown.
+								path = list.get(0).getAbsolutePath();
 								getImage();
 								dtde.dropComplete(true);
 							} else if (dtde
@@ -580,10 +576,10 @@ public class SlideRule extends JFrame implements Runnable, MouseWheelListener,
 	private void drawText(Graphics g) {
 		g.setFont(new Font("微软雅黑", Font.BOLD, 20));
 		g.setColor(Color.RED);
-		drawString(g, "X:" + (Xx100 / 100) + "." + (Xx100 % 100), 4, 40);
-		drawString(g, "Y:" + (Yx100 / 100) + "." + (Yx100 % 100), 4, 60);
-		drawString(g, "W:" + (Wx100 / 100) + "." + (Wx100 % 100), 4, 80);
-		drawString(g, "H:" + (Hx100 / 100) + "." + (Hx100 % 100), 4, 100);
+		drawString(g, String.format("X:%d.%02d", Xx100 / 100, Xx100 % 100), 4, 40);
+		drawString(g, String.format("Y:%d.%02d", Yx100 / 100, Yx100 % 100), 4, 60);
+		drawString(g, String.format("W:%d.%02d", Wx100 / 100, Wx100 % 100), 4, 80);
+		drawString(g, String.format("H:%d.%02d", Hx100 / 100, Hx100 % 100), 4, 100);
 		if (showImage) {
 			if (mouseFocus.getWidth(this) > 0) {
 				g.setColor(Color.GREEN);

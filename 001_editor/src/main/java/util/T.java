@@ -70,7 +70,7 @@ public class T {
 
         // getWidth(null) gives -1 while the image size is not yet known; a 600x600 canvas is used
         // then.
-        if (ww < 0 || h < 0) {
+        if (ww < 0 || hh < 0) {
             ww = 600;
             hh = 600;
         }
@@ -107,7 +107,7 @@ public class T {
         //产生BufferedImage
         int ww = image.getWidth(null);
         int hh = image.getHeight(null);
-        if (ww < 0 || h < 0) {
+        if (ww < 0 || hh < 0) {
             ww = 600;
             hh = 600;
         }
@@ -140,7 +140,7 @@ public class T {
         //产生BufferedImage
         int ww = image.getWidth(null);
         int hh = image.getHeight(null);
-        if (ww < 0 || h < 0) {
+        if (ww < 0 || hh < 0) {
             ww = 600;
             hh = 600;
         }
@@ -174,7 +174,7 @@ public class T {
         //产生BufferedImage
         int ww = image.getWidth(null);
         int hh = image.getHeight(null);
-        if (ww < 0 || h < 0) {
+        if (ww < 0 || hh < 0) {
             ww = 600;
             hh = 600;
         }
@@ -208,7 +208,7 @@ public class T {
         //产生BufferedImage
         int ww = image.getWidth(null);
         int hh = image.getHeight(null);
-        if (ww < 0 || h < 0) {
+        if (ww < 0 || hh < 0) {
             ww = 600;
             hh = 600;
         }
@@ -240,7 +240,7 @@ public class T {
     public static java.awt.image.BufferedImage trans270(int x, int y, int w, int h, Image image) {
         int ww = image.getWidth(null);
         int hh = image.getHeight(null);
-        if (ww < 0 || h < 0) {
+        if (ww < 0 || hh < 0) {
             ww = 600;
             hh = 600;
         }
@@ -273,7 +273,7 @@ public class T {
         //产生BufferedImage
         int ww = image.getWidth(null);
         int hh = image.getHeight(null);
-        if (ww < 0 || h < 0) {
+        if (ww < 0 || hh < 0) {
             ww = 600;
             hh = 600;
         }

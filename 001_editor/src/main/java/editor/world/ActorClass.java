@@ -93,6 +93,7 @@ public class ActorClass
 
 		e = document.createElement("ActorClass");
 		e.setAttribute("animation", animFileName);
+		e.setAttribute("animid", String.valueOf(animId));
 		e.setAttribute("name", name);
 		e.setAttribute("action", defaultAction);
 		{

@@ -72,11 +72,11 @@ public class FWindow extends JWindow implements MouseMotionListener,
 	/**
 	 * Index of the image now shown, so loadRes can skip reloading the same one.
 	 */
-	private byte curImage;
+	private byte curImage = -1;
 	private static final byte IMG_RUN = 5, IMG_ERR = 6, IMG_LAU = 7,
 			IMG_BYE = 8, IMG_FIN = 9, IMG_MOR = 10;
-	private static final byte STATE_NON = 0, STATE_RUN = 0, STATE_ERR = 0,
-			STATE_FIN = 0;
+	private static final byte STATE_NON = 0, STATE_RUN = 1, STATE_ERR = 2,
+			STATE_FIN = 3;
 	private byte missionState = STATE_NON;
 
 	public FWindow() {
@@ -145,7 +145,7 @@ public class FWindow extends JWindow implements MouseMotionListener,
 							loadRes(IMG_ERR);
 							dtde.rejectDrop();
 						}
-						if (missionState != STATE_FIN) {
+						if (missionState == STATE_RUN) {
 							missionState = STATE_FIN;
 							loadRes(IMG_FIN);
 						}

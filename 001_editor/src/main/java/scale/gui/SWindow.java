@@ -100,13 +100,13 @@ public class SWindow extends JWindow implements MouseMotionListener,MouseListene
 	private static final byte STATE_NON = 0x0;
 	
 	/** 任务状态	 */
-	private static final byte STATE_RUN = 0x0;
+	private static final byte STATE_RUN = 0x1;
 	
 	/** 任务状态	 */
-	private static final byte STATE_ERR = 0x0;
+	private static final byte STATE_ERR = 0x2;
 	
 	/** 任务状态	 */
-	private static final byte STATE_FIN = 0x0;
+	private static final byte STATE_FIN = 0x3;
 	
 	/** 任务情况
 	 */
@@ -161,7 +161,7 @@ public class SWindow extends JWindow implements MouseMotionListener,MouseListene
 			        	List<File> list = (List<File>)dtde.getTransferable().getTransferData(DataFlavor.javaFileListFlavor);
 			        	
 			        	
-			        	missionState = STATE_NON;
+			        	missionState = STATE_RUN;
 			        	// The running image is shown before the conversion loop starts.
 			        	loadRes(IMG_RUN);
 			        	

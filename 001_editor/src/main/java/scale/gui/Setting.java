@@ -1,6 +1,6 @@
 /*
  * A fixed-size dialog with four text fields edits the input and output width and height kept in
- * XmlResize's static fields. Pressing the button parses all four, rejects negatives, writes them
+ * XmlResize's static fields. Pressing the button parses all four, rejects any not above 0, writes them
  * to XmlResize, calls Rms.save and disposes the dialog; bad text shows an error and changes
  * nothing. The dialog shows itself as soon as it is constructed.
  */
@@ -92,8 +92,8 @@ public class Setting extends JDialog{
 					int tmpOH = Integer.parseInt(Setting.this.t_oldh.getText());
 					int tmpNW = Integer.parseInt(Setting.this.t_neww.getText());
 					int tmpNH = Integer.parseInt(Setting.this.t_newh.getText());
-					// Zero passes this check; only negative values are refused.
-					if(tmpOW<0||tmpOH<0||tmpNW<0||tmpNH<0){
+					// Zero is refused too: an old size of 0 would make every conversion divide by zero.
+					if(tmpOW<=0||tmpOH<=0||tmpNW<=0||tmpNH<=0){
 						JOptionPane.showMessageDialog(Setting.this.p, "非法数值!请确定所填写内容大于0!", "设置失败!",JOptionPane.ERROR_MESSAGE);
 					}
 					else{

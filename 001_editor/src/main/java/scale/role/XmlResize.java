@@ -153,19 +153,19 @@ Sprite下 m02、m12 矩阵中平移部分x,y
 			}
 		}
 		//生成文件夹
-		File ff=new File(f.getParentFile().getAbsolutePath()+"\\644版本");
+		File ff=new File(f.getParentFile(),"644版本");
 		if(ff.exists()==false) {
 			ff.mkdir();
 		}
 		//保存文档到644文件夹
-		Tools.saveAsFile(document.asXML(),ff.getAbsolutePath()+"\\"+f.getName());
+		Tools.saveAsFile(document.asXML(),ff.getAbsolutePath()+File.separator+f.getName());
 		//生成图片
 		Image tempImage=null;
 		for(int i=0;i<img.size();i++) {
-			String temp=img.elementAt(i);
+			// getLast's leading backslash becomes the platform separator, so temp is appended
+			// straight to the folder path. If that read throws IIOException, temp is tried as is.
+			String temp=img.elementAt(i).replace('\\', File.separatorChar);
 			try {
-				// temp begins with a backslash from getLast, so it is appended straight to the
-				// folder path. If that read throws IIOException, the bare name is tried instead.
 				tempImage = ImageIO.read(new File(f.getParentFile().getAbsolutePath()+temp));
 			}catch(IIOException ie) {
 				tempImage=ImageIO.read(new File(temp));
@@ -233,36 +233,32 @@ Sprite下 m02、m12 矩阵中平移部分x,y
 	}
 	
 	public static String resizeXValueDouble(String value) {
-		// Rounds to a whole number before multiplying by ten, so the decimal digit is always 0.
-		// For example, "100.0" gives 100*644/1280=50.3125, which rounds to 50 and is returned as
-		// "50.0".
-		int returnValue=(int)(Math.round(((Double.parseDouble(value)*NEWW)/OLDW))*10);
-		return returnValue/10+"."+returnValue%10;
+		// Rounds to one decimal: "100.0" gives 100*644/1280=50.3125, returned as "50.3".
+		return Math.round(Double.parseDouble(value)*NEWW/OLDW*10)/10.0+"";
 	}
 	
 	public static String resizeYValueDouble(String value) {
-		int returnValue=(int)(Math.round(((Double.parseDouble(value)*NEWH)/OLDH))*10);
-		return returnValue/10+"."+returnValue%10;
+		return Math.round(Double.parseDouble(value)*NEWH/OLDH*10)/10.0+"";
 	}
 	
 	public static String resizeXValue(String value) {
-		// Integer arithmetic truncates before Math.round. For example, "100" gives 64400/1280=50.
-		return Math.round(Integer.parseInt(value)*NEWW/OLDW)+"";
+		// Rounds to the nearest whole number: "127" gives 127*644/1280=63.9, returned as "64".
+		return Math.round((double)Integer.parseInt(value)*NEWW/OLDW)+"";
 	}
 	
 	public static String resizeYValue(String value) {
-		return Math.round(Integer.parseInt(value)*NEWH/OLDH)+"";
+		return Math.round((double)Integer.parseInt(value)*NEWH/OLDH)+"";
 	}
 	
 	/**
-	 * Same truncating integer scaling as resizeXValue, applied to an image width.
+	 * Same rounded scaling as resizeXValue, applied to an image width.
 	 */
 	public static int resizeX(int value) {
-		return Math.round(value*NEWW/OLDW);
+		return (int)Math.round((double)value*NEWW/OLDW);
 	}
 	
 	public static int resizeY(int value) {
-		return Math.round(value*NEWH/OLDH);
+		return (int)Math.round((double)value*NEWH/OLDH);
 	}
 	
     public static String replace(String s,char oldChar,char newChar) {

@@ -13,7 +13,7 @@ import scale.role.XmlResize;
 public class Rms {
 	
 	public static void load() {
-		File f=new File(FileSystemView.getFileSystemView().getDefaultDirectory()+"\\roleResizer\\setting.ini");
+		File f=new File(FileSystemView.getFileSystemView().getDefaultDirectory(),"roleResizer"+File.separator+"setting.ini");
 		if(f.exists()) {
 			try {
 				// Expects a form like "1280_720_644_534". trim removes the line ending that
@@ -43,7 +43,7 @@ public class Rms {
 	}
 	
 	public static void save() {
-		File dir=new File(FileSystemView.getFileSystemView().getDefaultDirectory()+"\\roleResizer");
+		File dir=new File(FileSystemView.getFileSystemView().getDefaultDirectory(),"roleResizer");
 		if(!dir.exists()) {
 			dir.mkdir();
 		}else {
@@ -55,7 +55,7 @@ public class Rms {
 			}
 		}
 		String value=XmlResize.OLDW+"_"+XmlResize.OLDH+"_"+XmlResize.NEWW+"_"+XmlResize.NEWH;
-	    Tools.saveAsFile(value,FileSystemView.getFileSystemView().getDefaultDirectory()+"\\roleResizer\\setting.ini");
+	    Tools.saveAsFile(value,dir.getAbsolutePath()+File.separator+"setting.ini");
 	}
 
 }

@@ -14,7 +14,7 @@ import melnovia.util.DLOG;
 
 /**
  * Static event reporter. The defaults below hold until init replaces them, and every event is
- * posted to one fixed endpoint.
+ * posted to one report server, which the system property lbanalytics.server names.
  */
 public class LBAnalytics {
 	private static Context context;
@@ -121,7 +121,7 @@ public class LBAnalytics {
 		SenderIPTV sender = new SenderIPTV();
 		final String serial = data.getValueByTag("msgtype");
 
-		String url = "http://203.0.113.10:23030/dataserver.jsp?msgType="
+		String url = System.getProperty("lbanalytics.server", "http://203.0.113.10:23030") + "/dataserver.jsp?msgType="
 				+ serial;
 		sender.send(url, data, new PostCallBack() {
 

@@ -313,11 +313,10 @@ public class EventPanel extends JPanel
 			
 			case MSTATE_SELECT_ACTORS:
 			{
-				// Clamping keeps the current corner at or right of and below the press point; the
-				// selection itself uses the previous event's stored corner.
+				// Clamping keeps the current corner at or right of and below the press point.
 				if (cx < pressedMouseX) cx = pressedMouseX;
 				if (cy < pressedMouseY) cy = pressedMouseY;
-				selectActorsInRect(pressedMouseX,pressedMouseY,lastMouseX,lastMouseY);
+				selectActorsInRect(pressedMouseX,pressedMouseY,cx,cy);
 				//打方框，选中actor
 				repaint();
 			}
@@ -354,14 +353,14 @@ public class EventPanel extends JPanel
 	}
 	
 	/**
-	 * The rectangle is half-open, [l,r) by [t,b). Because the loop runs downward, actor 0 is
-	 * processed last, and its result decides what the main frame ends up showing as the selected
-	 * actor.
+	 * The rectangle is half-open, [l,r) by [t,b). Because the loop runs downward, the main frame
+	 * ends up showing the lowest selected actor, or the placeholder when none is inside.
 	 */
 	void selectActorsInRect(int l,int t,int r,int b)
 	{
 		if (m_scenePanelIndex==-1) return;
 		
+		mainFrm.setSelectedActor(null,0);
 		for (int i=m_Event.getActorCount()-1;i>=0;i--)
 		{
 			Actor a=m_Event.getActor(i);
@@ -371,13 +370,12 @@ public class EventPanel extends JPanel
 				&&(a.getPositionY()<b))
 			{
 				a.setSelected(true);
-				mainFrm.setSelectedActor(a.getActorClass(),m_scene.getActorInstanceID(a));
+				mainFrm.setSelectedActor(a.getActorClass(),i); // a is the trailer's copy of scene actor i
 				
 			}
 			else
 			{
 				a.setSelected(false);
-				mainFrm.setSelectedActor(null,0);
 			}
 		}
 	}

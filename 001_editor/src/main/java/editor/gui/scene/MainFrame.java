@@ -256,6 +256,15 @@ public class MainFrame extends JFrame
         });
         btnClose.setIcon(imageClose);
         btnClose.setToolTipText("关闭文件");
+        btnClose.addActionListener(new ActionListener()
+        {
+            public void actionPerformed(ActionEvent e)
+            {
+                // Offers to save as exit does, then closes the world so another can be opened.
+                btnSaveAs_actionPerformed(e);
+                btnClose_actionPerformed(e);
+            }
+        });
         btnAbout.setIcon(imageHelp);
         btnAbout.addActionListener(new ActionListener()
         {
@@ -736,6 +745,9 @@ public class MainFrame extends JFrame
         
         int eventIndex=sceneTabbedPane.getSelectedIndex()-World.s_sceneNum;
         
+        // eventIndex counts only this scene's trailers; the world's list holds all of them.
+        world.removeEvent(world.indexOfEvent(eventPanel[eventIndex].m_Event));
+        
     	// Shift later panels left over the removed slot, then copy them into an array one shorter.
     	eventPanel[eventIndex]=null;
     	
@@ -748,8 +760,6 @@ public class MainFrame extends JFrame
         	tmp[i]=eventPanel[i];
         
         eventPanel=tmp;
-        
-        world.removeEvent(eventIndex);
         
         sceneTabbedPane.remove(selTab);
 
@@ -964,6 +974,10 @@ public class MainFrame extends JFrame
             timer.exit=false;
         }
         sceneTabbedPane.removeAll();
+        // The next world's tabs start from scratch: no old trailer panels, and a full rebuild.
+        eventPanel=null;
+        prevActivedPane=-1;
+        ActorList.setListData(new String[0]);
         worldFile=null;
     }
     
@@ -1031,6 +1045,9 @@ public class MainFrame extends JFrame
             // at tab scenepanel.length + k.
             for(int i = 0; i < eventPanel.length; i++)
             {
+            	// btnNewEvt appends an empty last slot for the trailer being added; it has no tab.
+            	if(eventPanel[n - i] == null)
+            		continue;
             	eventPanel[n - i].free();
                 eventPanel[n - i] = null;
                 sceneTabbedPane.remove(scenepanel.length + n - i);
@@ -1416,11 +1433,11 @@ public class MainFrame extends JFrame
         
         scenepanel[sceneTabbedPane.getSelectedIndex()].scene.scale(dlg.x_value,dlg.y_value);
         
-        // Evaluated as (scale*16)>>8: scale 256 gives 16 and 512 gives 32. Actor offsets are
-        // multiplied by this, while trailer positions get the raw offsets.
-        int s=scenepanel[sceneTabbedPane.getSelectedIndex()].scale*16>>8;
+        // The offsets are in tiles: actors move by the tile size, while trailer positions are tile
+        // numbers and get the raw offsets.
+        Scene s=scenepanel[sceneTabbedPane.getSelectedIndex()].scene;
         
-        scenepanel[sceneTabbedPane.getSelectedIndex()].scene.moveAllActors(dlg.x_left*s,dlg.y_up*s);
+        s.moveAllActors(dlg.x_left*s.m_tileWidth,dlg.y_up*s.m_tileHeight);
         
         if(eventPanel!=null)
             for(int i=0;i<eventPanel.length;i++)

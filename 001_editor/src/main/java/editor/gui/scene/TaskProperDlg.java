@@ -114,16 +114,16 @@ public class TaskProperDlg extends JDialog implements ItemListener,
 			return new JTextField(Integer.toString(t.m_duration));
 		} else if (task.isTypeCamera()) {
 			if (idPar == 5) {
-				// The byte is read unsigned; a stored 255 is shown as -8, and any other value as 0
-				// to 254.
+				// The byte is read unsigned, so a stored 255 (or -1) is shown as 255 and saved back
+				// as it was.
 				if ((t.m_bParam3 & 0xff) == 255) {
-					return new JTextField(Integer.toString(-8));
+					return new JTextField(Integer.toString(255));
 				} else {
 					return new JTextField(Integer.toString(t.m_bParam3 & 0xff));
 				}
 			} else if (idPar == 6) {
 				if ((t.m_bParam4 & 0xff) == 255) {
-					return new JTextField(Integer.toString(-8));
+					return new JTextField(Integer.toString(255));
 				} else {
 					return new JTextField(Integer.toString(t.m_bParam4 & 0xff));
 				}
@@ -160,13 +160,13 @@ public class TaskProperDlg extends JDialog implements ItemListener,
 				return cb;
 			} else if (idPar == 5) {
 				if ((t.m_bParam3 & 0xff) == 255) {
-					return new JTextField(Integer.toString(-8));
+					return new JTextField(Integer.toString(255));
 				} else {
 					return new JTextField(Integer.toString(t.m_bParam3 & 0xff));
 				}
 			} else if (idPar == 6) {
 				if ((t.m_bParam4 & 0xff) == 255) {
-					return new JTextField(Integer.toString(-8));
+					return new JTextField(Integer.toString(255));
 				} else {
 					return new JTextField(Integer.toString(t.m_bParam4 & 0xff));
 				}

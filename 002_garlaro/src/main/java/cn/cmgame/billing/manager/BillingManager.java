@@ -1134,7 +1134,7 @@ public class BillingManager extends SdkBase {
 	public static void exitProcess(boolean exitApp) {
 		exitApp();
 		if (exitApp) {
-			System.runFinalizersOnExit(true);
+			System.runFinalization();
 			System.exit(0);
 		} else {
 			android.os.Process.killProcess(android.os.Process.myPid());
@@ -2056,6 +2056,14 @@ public class BillingManager extends SdkBase {
 
 	public void setSmsConfigs(List<XmlNode> smsConfigs) {
 		this.smsConfigs = smsConfigs;
+	}
+
+	/**
+	 * SMS channels (status 1-4) for BillingCompactView. No channel list comes with these
+	 * machines (no carrier service), so there is none.
+	 */
+	public List<XmlNode> getChannelList() {
+		return null;
 	}
 
 	/**

@@ -49,8 +49,8 @@ import cn.cmgame.sdk.config.SdkEnv;
 import cn.cmgame.sdk.network.NetworkUtil;
 import cn.cmgame.sdk.sms.SmsSendCallback;
 import cn.cmgame.sdk.sms.SmsSender;
-import cn.cmgame.sdk.util.DataNode;
-import cn.cmgame.sdk.util.DataSerializer;
+import cn.cmgame.sdk.util.XmlNode;
+import cn.cmgame.sdk.util.XmlParser;
 import cn.cmgame.sdk.util.NetworkState;
 import cn.cmgame.sdk.util.PrefsUtil;
 import cn.cmgame.sdk.util.SdkUtil;
@@ -64,20 +64,20 @@ public class BillingCompactView extends BaseView {
     public static final String ACTION_LOGIN_STATE_CHANGE = "action_login_state_change";
     private String id;// 请求ID
     private String billingIndex;// 计费点
-    private DataNode billingItem;
+    private XmlNode billingItem;
     private static final String DEFAULT_SESSION = "00000000";
     private String TAG = "BillingCompactView";
     private String sessionCode = DEFAULT_SESSION;
     private String userName;// 用户名
     private String phone = ""; // 手机号
     private boolean detailExpanded = false;// 是否展开明细
-    private DataNode marketInfo;// 营销
+    private XmlNode marketInfo;// 营销
     private List<String> friends = null;// 通讯录
-    private DataNode discountInfo;
+    private XmlNode discountInfo;
     private String adviceFee;// 推荐价
     private boolean isFriendPay = false;// 是否好友代付
     private boolean hasDiscount = false; // 是否有低价计费
-    private DataNode currentUser;
+    private XmlNode currentUser;
     private int billingType;
     public static final int WHAT_QUERY_POINT_OK = 1000;
     public static final int WHAT_USER_LOGOUT = 1003;
@@ -89,9 +89,9 @@ public class BillingCompactView extends BaseView {
     public static final int WHAT_PACKAGE_ORDER = 1011;
     public static final int WHAT_GAMEPAD_PAY = 1012;
     public static String mPropsId;
-    private DataNode propsInfo;
-    private DataNode packageInfo;
-    private DataNode campInfo;
+    private XmlNode propsInfo;
+    private XmlNode packageInfo;
+    private XmlNode campInfo;
     private boolean isCouponed;
     private BaseView userCenterView;
     private int exitDelay = 3000;
@@ -209,7 +209,7 @@ public class BillingCompactView extends BaseView {
     private String policy;
     private int payMode;
     private GamepadView gamepadView;
-    private List<DataNode> campaignList;
+    private List<XmlNode> campaignList;
     private String savedPayFlag;
 
     public BillingCompactView(Context context, int modeCode, int billingType, String billingIndex, String requestId) {
@@ -377,8 +377,8 @@ public class BillingCompactView extends BaseView {
     }
 
     private void loadUserInfo() {
-        DataNode u = AccountManager.getInstance().getBoundUser();
-        DataNode target = AccountManager.getInstance().getSelectedUser();
+        XmlNode u = AccountManager.getInstance().getBoundUser();
+        XmlNode target = AccountManager.getInstance().getSelectedUser();
         if (target != null) {
             currentUser = target;
         } else if (u != null) {
@@ -458,8 +458,8 @@ public class BillingCompactView extends BaseView {
             return result;
         }
 
-        DataNode u = AccountManager.getInstance().getBoundUser();
-        DataNode target = AccountManager.getInstance().getSelectedUser();
+        XmlNode u = AccountManager.getInstance().getBoundUser();
+        XmlNode target = AccountManager.getInstance().getSelectedUser();
         // 都为空，则返回false
         if (u == null && target == null) {
             return result;
@@ -736,7 +736,7 @@ public class BillingCompactView extends BaseView {
                             result = true;
                         }
                         boolean isConfirmOpen = "1".equals(BillingManager
-                                .getInstance2().getGameInfo().get("payconfirm"));
+                                .getInstance2().getChargeConfig().get("payconfirm"));
                         if (result && isConfirmOpen) {// 进入二次确认
                             SdkUtil.debug(TAG, "BillingView.Pay>>>Confirm");
                             final BillingConfirmView confirmView = new BillingConfirmView(mContext);
@@ -849,7 +849,7 @@ public class BillingCompactView extends BaseView {
         if(TextUtils.isEmpty(sessionCode)){
             sessionCode = DEFAULT_SESSION;
         }
-        String usrURL = BillingManager.getInstance2().getUrlConfig().get("usr-buy-url");
+        String usrURL = BillingManager.getInstance2().getContentInfo().get("usr-buy-url");
         String deviceCode = GamepadManager.getInstance().getDevice().getDeviceId();
 
         showLoading("正在处理...", false);
@@ -857,14 +857,14 @@ public class BillingCompactView extends BaseView {
                 sessionCode, new RequestCallback() {
                     @Override
                     public void onResponse(Object response) {
-                        // A response that is not a DataNode goes through onError. That clears
+                        // A response that is not a XmlNode goes through onError. That clears
                         // loading and gives the game code 2.
-                        if (!(response instanceof DataNode)) {
+                        if (!(response instanceof XmlNode)) {
                             onError("-1", "No response of request to charge...");
                             return;
                         }
                         dismissLoading();
-                        DataNode info = (DataNode) response;
+                        XmlNode info = (XmlNode) response;
                         String transId = info.get("transactionid");
                         String diceCode = info.get("dicecode");
                         String needPw = info.get("needpw");
@@ -1115,7 +1115,7 @@ public class BillingCompactView extends BaseView {
                                 }
 
                                 // The charge goes on whether saving the user succeeds or fails.
-                                AccountManager.getInstance().saveUser((DataNode) response, false, new RequestCallback() {
+                                AccountManager.getInstance().saveUser((XmlNode) response, false, new RequestCallback() {
 
                                     @Override
                                     public void onResponse(Object response) {
@@ -1263,7 +1263,7 @@ public class BillingCompactView extends BaseView {
                                     AccountManager.getInstance().clearSavedPassword();
                                 }
 
-                                AccountManager.getInstance().saveUser((DataNode) response, false, new RequestCallback() {
+                                AccountManager.getInstance().saveUser((XmlNode) response, false, new RequestCallback() {
 
                                     @Override
                                     public void onResponse(Object response) {
@@ -1349,7 +1349,7 @@ public class BillingCompactView extends BaseView {
      */
     private void sendSms(String request) {
         final long begin = System.currentTimeMillis();
-        String target = BillingManager.getInstance2().getUrlConfig().get("usr-buy-smscode");
+        String target = BillingManager.getInstance2().getContentInfo().get("usr-buy-smscode");
         SdkUtil.debug(TAG, "S=" + request + ",T=" + target);
 
         final boolean sendLongSMS = hasSmsChannel(true);
@@ -1747,19 +1747,19 @@ public class BillingCompactView extends BaseView {
 
     private LinearLayout createShopInfoRow() {
         LinearLayout row2 = createRow(true, true, Gravity.LEFT, 0);
-        String gamename = BillingManager.getInstance2().getGameInfo().get("gamename");
+        String gamename = BillingManager.getInstance2().getChargeConfig().get("gamename");
         if (!TextUtils.isEmpty(gamename)) {
             TextView tmp = createText(SdkUtil.format("游戏名称:{0}", new String[]{gamename}), Dimens.colorHint, Dimens.textSizeTiny);
             row2.addView(tmp);
         }
-        String cpName = BillingManager.getInstance2().getGameInfo().get("cpName");
+        String cpName = BillingManager.getInstance2().getChargeConfig().get("cpName");
         if (!TextUtils.isEmpty(cpName)) {
             TextView tmp = createText(SdkUtil.format("提供商:{0}", new String[]{cpName}), Dimens.colorHint, Dimens.textSizeTiny);
             row2.addView(tmp);
         }
         // 客服电话
         final String serviceTel = BillingManager.getInstance2()
-                .getGameInfo().get("customerServiceTel");
+                .getChargeConfig().get("customerServiceTel");
 
         LinkSpan contentSpan = new LinkSpan(serviceTel) {
             @Override
@@ -2237,7 +2237,7 @@ public class BillingCompactView extends BaseView {
 
     private void loadUserData() {
         if (NetworkUtil.isNetworkAvailable(mContext) && !SdkConfig.POLICIES[5].equals(policy)) {
-            DataNode localU = AccountManager.getLoginUser();
+            XmlNode localU = AccountManager.getLoginUser();
             if (localU != null
                     && !AccountManager.getInstance().isExpired(localU)
                     && !TextUtils.isEmpty(currentTel)
@@ -2334,9 +2334,9 @@ public class BillingCompactView extends BaseView {
 
                         @Override
                         public void onResponse(Object response) {
-                            if (response instanceof DataNode) {
-                                DataNode temp = (DataNode) response;
-                                DataNode pkgInfo = temp.getChild("packageinfo");
+                            if (response instanceof XmlNode) {
+                                XmlNode temp = (XmlNode) response;
+                                XmlNode pkgInfo = temp.getChild("packageinfo");
                                 if (null != pkgInfo && !pkgInfo.isLeaf()) {
                                     MarketManager.getInstance().setRecommendPackage(pkgInfo);
                                 }
@@ -2364,7 +2364,7 @@ public class BillingCompactView extends BaseView {
                     mPropsId, "", new RequestCallback() {
 
                         public void onResponse(Object response) {
-                            DataNode mCamInfos = (DataNode) response;
+                            XmlNode mCamInfos = (XmlNode) response;
                             SdkUtil.debug(TAG, "mCamInfos:" + mCamInfos.get("iscouponed"));
                             // isCouponed only ever turns true in this view.
                             if ("1".equals(mCamInfos.get("iscouponed"))) {
@@ -2393,10 +2393,10 @@ public class BillingCompactView extends BaseView {
     }
 
     private void applyDiscountInfo(Object response) {
-        if (!(response instanceof DataNode)) {
+        if (!(response instanceof XmlNode)) {
             return;
         }
-        this.discountInfo = (DataNode) response;
+        this.discountInfo = (XmlNode) response;
         String discountId = this.discountInfo.get("discountid");
         String promoId = this.discountInfo.get("promotionid");
         // The three checks together make this true whenever at least one of the two ids is valid.
@@ -2492,13 +2492,13 @@ public class BillingCompactView extends BaseView {
         // The first pass looks for a prop with value and remaining both "0". The second looks for
         // one with neither "0". If both fail, the first campaign is used.
         if (campaignList != null && !campaignList.isEmpty()) {
-            for (DataNode camp : campaignList) {
+            for (XmlNode camp : campaignList) {
                 if (pickFreePropsCheck(camp, true)) {
                     return;
                 }
             }
             // 没有完全免费的道具时，再查找仍有剩余次数的道具
-            for (DataNode camp : campaignList) {
+            for (XmlNode camp : campaignList) {
                 if (pickFreePropsCheck(camp, false)) {
                     return;
                 }
@@ -2508,15 +2508,15 @@ public class BillingCompactView extends BaseView {
         }
     }
 
-    private void setPaymentInfo(DataNode camp) {
+    private void setPaymentInfo(XmlNode camp) {
         SdkUtil.debug(TAG, "getPaymentInfo");
         if (camp != null) {
             campInfo = camp;
             packageInfo = campInfo.getChild("packageinfo");
             if (packageInfo != null) {
-                DataNode ps = campInfo.getChild("propsinfolist");
+                XmlNode ps = campInfo.getChild("propsinfolist");
                 if (ps != null && !ps.getChildren().isEmpty()) {
-                    for (DataNode p : ps.getChildren()) {
+                    for (XmlNode p : ps.getChildren()) {
                         String propsId = p.get("propsid");
                         // Props are matched on mPropsId. With no match, propsInfo keeps its
                         // previous value.
@@ -2530,7 +2530,7 @@ public class BillingCompactView extends BaseView {
         }
     }
 
-    private void setPropsInfo(DataNode p) {
+    private void setPropsInfo(XmlNode p) {
         propsInfo = p;
         SdkUtil.debug(TAG, "propsInfo:" + propsInfo);
         // 折扣类权益，将折扣值除以10
@@ -2545,18 +2545,18 @@ public class BillingCompactView extends BaseView {
         }
     }
 
-    private boolean pickFreePropsCheck(DataNode camp, boolean isServer) {
+    private boolean pickFreePropsCheck(XmlNode camp, boolean isServer) {
         SdkUtil.debug(TAG, "getFreePropsInfo()");
         // Each campaign tried overwrites campInfo and packageInfo, even when it does not match.
         campInfo = camp;
         packageInfo = camp.getChild("packageinfo");
-        DataNode r = camp.getChild("packageinfo");
+        XmlNode r = camp.getChild("packageinfo");
         String isOrder = r.get("issubscribed");
         SdkUtil.debug(TAG, "isOrder:" + isOrder);
         if ("1".equals(isOrder)) {
             // Subscribed campaigns are expected to carry a propsinfolist.
-            List<DataNode> list = camp.getChild("propsinfolist").getChildren();
-            for (DataNode p : list) {
+            List<XmlNode> list = camp.getChild("propsinfolist").getChildren();
+            for (XmlNode p : list) {
                 String equityType = p.get("equitytype");
                 String equityValue = p.get("equityvalue");
                 String remain = p.get("remainequityvalue");
@@ -2607,7 +2607,7 @@ public class BillingCompactView extends BaseView {
         // game as code 1 or 2.
         showLoading(null, true);
         String tbCpId = BillingManager.getInstance2()
-                .getUrlConfig().get("usr-tb-cpid");
+                .getContentInfo().get("usr-tb-cpid");
         final long begin = System.currentTimeMillis();
         PayRequest.receiveFreeProps(campId, packageId, propsId,
                 id, tbCpId,
@@ -2640,7 +2640,7 @@ public class BillingCompactView extends BaseView {
     }
 
     private LinearLayout createMarketRow() {
-        final DataNode marketData = MarketManager.getInstance().getMarketInfo();
+        final XmlNode marketData = MarketManager.getInstance().getMarketInfo();
         LinearLayout sendBtn = null;
         if (marketData != null && !marketData.isLeaf()) {
             TextView sendTvRight = createClickableText(marketData.get("markettitle"),
@@ -2713,11 +2713,11 @@ public class BillingCompactView extends BaseView {
 
     private boolean isLimitType(String type) {
         SdkUtil.debug(TAG, "isLimitType");
-        DataNode limitData = AccountManager.getInstance().getSmsLimitData();
+        XmlNode limitData = AccountManager.getInstance().getSmsLimitData();
         if (limitData != null) {
-            List<DataNode> limitList = limitData.getChild(
+            List<XmlNode> limitList = limitData.getChild(
                     "limitMoneyList").getChildren();
-            for (DataNode data : limitList) {
+            for (XmlNode data : limitList) {
                 String onlineType = data.get("limitType");
                 if (type.equals(onlineType)) {
                     SdkUtil.debug(TAG, "onlineType:" + onlineType);
@@ -2748,16 +2748,16 @@ public class BillingCompactView extends BaseView {
         }
         Long curentTime = System.currentTimeMillis();
         //-----------------------------------------------获取短信限额信息-------------------------------------------//
-        DataNode limitData = AccountManager.getInstance().getSmsLimitData();//本地储存的限额信息
+        XmlNode limitData = AccountManager.getInstance().getSmsLimitData();//本地储存的限额信息
         // With no saved limit data, localtime stays "0". Any current clock then lies past the
         // window, so this method resets and returns false.
         String localTimeStr = "0";
         String limitStr = "0";
         if (limitData != null) {
         	localTimeStr = limitData.get("localtime");//上次记录的时间
-        	List<DataNode> limitList = limitData.getChild(
+        	List<XmlNode> limitList = limitData.getChild(
 					"limitMoneyList").getChildren();
-			for (DataNode data : limitList) {
+			for (XmlNode data : limitList) {
 				String onlineType = data.get("limitType");
 				if (type.equals(onlineType)) {
 					limitStr = data.get("limitNum");//限制总金额
@@ -2786,7 +2786,7 @@ public class BillingCompactView extends BaseView {
                 if (limitData != null) {
                     limitData.set("localtime", curentTime + "");
                     PrefsUtil.putData(mContext, new StringBuilder(String.valueOf(Const.GAME_ID))
-                            .append("_LOCAL_SMS_LIMIT").toString(), DataSerializer.serialize(limitData, true));
+                            .append("_LOCAL_SMS_LIMIT").toString(), XmlParser.toXml(limitData, true));
                 }
                 PrefsUtil.remove(mContext, "last_sms_money_online_" + Const.GAME_ID);
                 return false;
@@ -2808,7 +2808,7 @@ public class BillingCompactView extends BaseView {
                 if (limitData != null) {
                     limitData.set("localtime", curentTime + "");
                     PrefsUtil.putData(mContext, new StringBuilder(String.valueOf(Const.GAME_ID))
-                            .append("_LOCAL_SMS_LIMIT").toString(), DataSerializer.serialize(limitData, true));
+                            .append("_LOCAL_SMS_LIMIT").toString(), XmlParser.toXml(limitData, true));
                 }
                 PrefsUtil.remove(mContext, "last_sms_money__" + Const.GAME_ID);
                 return false;
@@ -2841,10 +2841,10 @@ public class BillingCompactView extends BaseView {
 
     private void loadMarketInfo() {
         if (currentUser != null) {
-            DataNode wxInfoList = PromotionManager.getInstance()
+            XmlNode wxInfoList = PromotionManager.getInstance()
                     .getPromotionInfo();
             if (wxInfoList != null) {
-                DataNode paycardmarket = wxInfoList.getChild("paycardmarket");
+                XmlNode paycardmarket = wxInfoList.getChild("paycardmarket");
                 // A leaf node counts as having no market info.
                 marketInfo = paycardmarket == null || paycardmarket.isLeaf()
                         ? null
@@ -2863,7 +2863,7 @@ public class BillingCompactView extends BaseView {
         boolean result = false;
         // Special game types never report an SMS channel, whatever the channel list holds.
         if (!BillingManager.isSpecialGameType()) {
-            List<DataNode> pipelineList = BillingManager.getInstance2()
+            List<XmlNode> pipelineList = BillingManager.getInstance2()
                     .getChannelList();
             if (pipelineList != null && pipelineList.size() >= 1) {
                 for (int i = 0; i < pipelineList.size(); i++) {
@@ -2916,7 +2916,7 @@ public class BillingCompactView extends BaseView {
     }
 
     // =========================================================================================打开订购页
-    private void openSubscribe(DataNode packageData,
+    private void openSubscribe(XmlNode packageData,
                                boolean isOrder, String dicountId, String promotionId, String campId, boolean isMarket) {
         SubscribeView view = new SubscribeView(mContext, packageData, mPropsId, isOrder, isMarket);
         view.setBillingIndex(billingIndex);
@@ -3152,7 +3152,7 @@ public class BillingCompactView extends BaseView {
         String payType = this.payMode == 0 ? "0" : "1";
         if (packageInfo == null) {
             actId = "YOUR_PACKAGE_ID";
-            templateId = BillingManager.getInstance2().getGameInfo().get("package_subscribe_policy");
+            templateId = BillingManager.getInstance2().getChargeConfig().get("package_subscribe_policy");
         } else {
             actId = packageInfo.get("packageid");
             templateId = packageInfo.get("policy");

@@ -1,0 +1,13 @@
+// Stand-in for cn.cmgame.sdk.util.ToastUtils, the carrier billing SDK's toasts. These machines lack
+// that SDK (no carrier servers, SMS charging or native library). Only the members the SDK copies
+// call; it shows plain toasts.
+package cn.cmgame.sdk.util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastUtils {
+	public static void show(Context context, String msg) {
+		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+	}
+}
