@@ -204,7 +204,7 @@ public class Freestyle implements Father {
 
                 PetData petData2 = new PetData(petTwoString);
 
-                jiaZai = 350;
+                jiaZai = 530;
                 string = "加载宠物2";
                 petOtherImage = new PetImage(MainData.PLAYER_PLACE[1][0], MainData.PLAYER_PLACE[1][1], petData2, imageFight, 1, game.otherHP);
                 jiaZai = 590;

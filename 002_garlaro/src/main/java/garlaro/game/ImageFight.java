@@ -134,7 +134,7 @@ public class ImageFight implements Father {
 					if (freestyle.game.game != null) {
 						freestyle.game.game.isFirst = false;
 					}
-				} else if (MainCanvas.guanKaNum == 10 && MainActivity.newBag) {
+				} else if (MainCanvas.guanKaNum == 10 && MainActivity.superBag) {
 					isPay = true;
 					if (freestyle.game.game != null) {
 						freestyle.game.game.isFirst = false;
@@ -740,11 +740,10 @@ public class ImageFight implements Father {
 				if (msg.getCmdID() == 0) {
 					msg.closeMsg();
 					if (MainCanvas.map1 != null) {
-						// guanKaNumDa is one-based, so stage 3 releases the portrait in row 2 of
-						// MapBack.string.
+						// Releases the stage map under the key MapBack loaded it with.
 						if (MainCanvas.guanKaNumDa > 0) {
-							ImageCreat.removeImage("/touxiang/"
-									+ MapBack.string[MainCanvas.guanKaNumDa - 1][0] + ".png");
+							ImageCreat.removeImage("/pig/"
+									+ MapBack.string[mapBack.spriveNum][0] + ".jpg");
 							MainCanvas.map1 = null;
 						}
 
@@ -789,11 +788,11 @@ public class ImageFight implements Father {
 				if (msg.getCmdID() == 0) {
 					msg.closeMsg();
 					if (MainCanvas.map1 != null) {
-						ImageCreat.removeImage("/touxiang/"
-								+ MapBack.string[MainCanvas.guanKaNumDa - 1][0] + ".jpg");
+						ImageCreat.removeImage("/pig/"
+								+ MapBack.string[mapBack.spriveNum][0] + ".jpg");
 						MainCanvas.map1 = null;
 					}
-					freestyle.game.process_set(18);
+					freestyle.game.process_set(freestyle.game.screen_index == 19 ? 12 : 18);
 				} else {
 					msg.closeMsg();
 					freestyle.zanTing = false;

@@ -1749,7 +1749,7 @@ public class GuanKaGame implements Father{
 	public void goToShaPan() {
 		// Releases the stage background by its path, then leaves through process_set(18).
 		if (MainCanvas.map1 != null) {
-			ImageCreat.removeImage("/touxiang/" + MapBack.string[randomMap][0]
+			ImageCreat.removeImage("/pig/" + MapBack.string[randomMap][0]
 					+ ".jpg");
 			MainCanvas.map1 = null;
 		}

@@ -174,7 +174,7 @@ public class JJCGame implements Father {
 
 	private void freeMap() {
 		if (mc.map1 != null) {
-			ImageCreat.removeImage("/touxiang/"
+			ImageCreat.removeImage("/pig/"
 					+ MapBack.string[randomMap][0] + ".jpg");
 			mc.map1 = null;
 		}
@@ -452,8 +452,7 @@ public class JJCGame implements Father {
 	}
 
 	/**
-	 * A touch on the dialog button only closes information dialogs; other touches go to the
-	 * confirm logic below.
+	 * A touch on a dialog button acts like the confirm key; other touches do nothing.
 	 */
 	private void keyMsg(MotionEvent event) {
 		if (msg.isOnButton(event)) {
@@ -464,9 +463,7 @@ public class JJCGame implements Father {
 			} else if (msg.getMsgEvent() == 2 || msg.getMsgEvent() == 3) {
 				msg.closeMsg();
 				mc.waveOver = 0;
-			}
-		}else{
-			if (msg.getMsgType() == 2) {
+			} else if (msg.getMsgType() == 2) {
 				if (msg.getMsgEvent() == 0) {
 					if (msg.getCmdID() == 0) {
 						msg.closeMsg();
@@ -508,7 +505,7 @@ public class JJCGame implements Father {
 				} else {
 					if (msg.getCmdID() == 0) {
 						msg.closeMsg();
-						mc.process_set(3);
+						mc.otherFrom(3, 0);
 					} else {
 						msg.closeMsg();
 					}

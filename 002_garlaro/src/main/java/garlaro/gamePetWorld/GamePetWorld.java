@@ -426,7 +426,7 @@ public class GamePetWorld implements Father {
 			changeState(1);
 			break;
 		case GEMPET:
-			mainCanvas.process_set(23);
+			mainCanvas.process_set(24);
 			changeState(0);
 			break;
 		}

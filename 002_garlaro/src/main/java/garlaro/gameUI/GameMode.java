@@ -136,7 +136,7 @@ public class GameMode implements Father {
 
 	/**
 	 * Daily reset. Slot 0 is raised to at least 30, never lowered. Every other slot returns to 0,
-	 * which re-arms all daily tasks, the VIP reward and the boss counters at 14..20.
+	 * which re-arms all daily tasks, the VIP reward and the boss counters at 15..21.
 	 */
 	private void initDay() {
 		for (int i = 0; i < NeedSaveData.MOVE_CARD.length; i++) {
@@ -269,12 +269,12 @@ public class GameMode implements Father {
 	}
 
 	/**
-	 * Any of slots 14..20 at 30 or more counts as a boss pass.
+	 * Any of slots 15..21 (the boss counters of big stages 1..7) at 30 or more counts as a boss pass.
 	 */
 	private boolean isHavePassBoss() {
 		boolean flag = false;
 		for (int i = 0; i < 7; i++) {
-			if (NeedSaveData.MOVE_CARD[14 + i] >= 30) {
+			if (NeedSaveData.MOVE_CARD[15 + i] >= 30) {
 				flag = true;
 				break;
 			}
@@ -470,8 +470,8 @@ public class GameMode implements Father {
 		sj2.setDire((byte) 2);
 		button_l_0 = ImageCreat.createImage("/ui/button_l_0.png");
 		button_l_1 = ImageCreat.createImage("/ui/button_l_1.png");
-		// The lock overlay is loaded only while TECHE_GUANKA[3] is 0.
-		if (NeedSaveData.TECHE_GUANKA[3] == 0) {
+		// The lock overlay is loaded while either locked entry may draw it.
+		if (NeedSaveData.TECHE_GUANKA[2] == 0 || NeedSaveData.TECHE_GUANKA[3] == 0) {
 			shapan1 = ImageCreat.createImage("/ui/shapan1.png");
 		}
 		// The portrait is picked by SHOP_NUM[9]; for example, 0 loads xdl1.png.
@@ -484,6 +484,15 @@ public class GameMode implements Father {
 			lab[i] = ImageCreat.createImage("/ui/lab" + (i + 1) + ".png");
 		}
 		bangz1 = ImageCreat.createImage("/ui/bangz1.png");
+		// The music toggle and the help button sit side by side at the bottom left.
+		labW = lab[0].getWidth();
+		labH = lab[0].getHeight();
+		labX = 20;
+		labY = MainMIDlet.HEIGHT - labH - 10;
+		helpW = bangz1.getWidth();
+		helpH = bangz1.getHeight();
+		helpX = labX + labW + 20;
+		helpY = MainMIDlet.HEIGHT - helpH - 10;
 
 		zt115 = ImageCreat.createImage("/ziti/zt115.png");
 		zt116 = ImageCreat.createImage("/ziti/zt116.png");
@@ -633,6 +642,8 @@ public class GameMode implements Father {
 	}
 
 	public void drawUp(Graphics g) {
+		Tools.drawImage(g, lab[MainCanvas.isHaveMusic == 0 ? 0 : 1], labX, labY, false);
+		Tools.drawImage(g, bangz1, helpX, helpY, false);
 		if (isBeat) {
 			Tools.drawImage(g, button_l_1, MainMIDlet.WIDTH - button_l_1.getWidth(), 4, false);
 		} else {
@@ -748,7 +759,6 @@ public class GameMode implements Father {
 					MainCanvas.gameMusic.stop();
 				} else {
 					MainCanvas.isHaveMusic = 0;
-					MainCanvas.gameMusic.start();
 					MainCanvas.playMusic(1, true, GameAudio.MUSIC_VOLUME);
 				}
 				// 保存音乐开关

@@ -237,7 +237,7 @@ public class GameUI implements Father {
                 Tools.fillRect(g, 150 + length, 29, 375 - length, 40, 0x0);
                 Tools.drawImage(g, jmianXueKuang[2], 100, 73, false);
                 Tools.drawSquares(g, jmianXueKuang1, 395, 54, (220 - 80), 22);
-                Tools.drawImage(g, jmianXueKuang[0], 90 - jmianXueKuang[0].getWidth() / 2, 70 - jmianXueKuang[0].getWidth() / 2, false);
+                Tools.drawImage(g, jmianXueKuang[0], 90 - jmianXueKuang[0].getWidth() / 2, 70 - jmianXueKuang[0].getHeight() / 2, false);
                 
                 if (freestyle.game.myTeam != null) {
                     UIData.drawPetName2(g, 245, 76, freestyle.game.myTeam.elementAt(0));

@@ -1568,7 +1568,7 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback {
 		// to now, so regeneration counts from when stamina next drops.
 		new Timer().scheduleAtFixedRate(new TimerTask() {
 			public void run() {
-				long nowtime = System.nanoTime() / 1000000;
+				long nowtime = System.currentTimeMillis();
 				if (NeedSaveData.MOVE_CARD[0] < 30) {
 					MOVETIME = MainActivity.gactivity.getSharedPreferences("MSSJ_TIME",
 							Context.MODE_PRIVATE).getLong(
@@ -2186,7 +2186,7 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback {
 	private void runMove() {
 		if (NeedSaveData.getMove() < 30
 				&& (screen_index == GAMEUI_GUANKA || screen_index == GAMEUI_MODE)) {
-			nowTime = System.nanoTime() / 1000000;
+			nowTime = System.currentTimeMillis();
 			passTime = nowTime - MOVETIME;
 			int move = (int) (passTime / reTime);
 			if (move > 0) {

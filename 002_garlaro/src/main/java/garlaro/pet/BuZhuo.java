@@ -133,8 +133,8 @@ public class BuZhuo {
 					// onSuccess or onFailed runs per capture.
 					state = STATE_BUZHUOJIESHU;
 					
-					// The outcome is a single roll: below 50 succeeds.
-					if(Maths.nextInt(100) < 50){
+					// The outcome is a single roll against the catch chance.
+					if(Maths.nextInt(100) < gaiLv){
 						onSuccess.run();
 					}else{
 						onFailed.run();

@@ -10,6 +10,7 @@ import net.RankInfo;
 
 import garlaro.gameBase.DrawBack;
 import garlaro.main.MainCanvas;
+import garlaro.main.MainMIDlet;
 import garlaro.utils.Father;
 import garlaro.utils.ImageCreat;
 import garlaro.utils.Tools;
@@ -75,8 +76,8 @@ public class RankList implements Father {
 					-1);
 
 			if (GameData.PASS_RankInfo == null) {
-				Tools.drawString(g, "暂无排行", 540, 360, 20, 35,
-						0xffffff);
+				Tools.drawString(g, "暂无排行", 540, 360, 200, 0xffffff,
+						35);
 			} else if (GameData.PASS_RankInfo != null
 					&& GameData.PASS_RankInfo.size() != 0) {
 				// Page count is floored, so 12 entries give page 2. Until the first draw, page
@@ -101,8 +102,8 @@ public class RankList implements Father {
 			} else {
 				// An empty list sets page 0 and returns before the footer. A null list still draws
 				// the footer.
-				Tools.drawString(g, "[暂无排行]", 540, 360, 20, 35,
-						0xffffff);
+				Tools.drawString(g, "[暂无排行]", 540, 360, 200, 0xffffff,
+						35);
 				page = 0;
 				return;
 			}
@@ -164,16 +165,19 @@ public class RankList implements Father {
 		if (isOver) {
 			switch (keyCode) {
 			case -7:
+			case 4:
 				// Frees jmian04 before leaving, so this screen must not draw again.
 				free();
 				mc.baoCun = 2;
 				mc.process_set(0);
 				break;
 			case -3:
+			case 21:
 				if (index >= 5)
 					index -= 5;
 				break;
 			case -4:
+			case 22:
 				if (GameData.PASS_RankInfo == null) {
 					return;
 				}
@@ -200,5 +204,10 @@ public class RankList implements Father {
 	public void initData() {
 	}
 	public void keyDown(MotionEvent e) {
+		// Touch: the left third pages back, the right third pages on, the middle leaves.
+		if (e.getAction() == MotionEvent.ACTION_UP) {
+			float x = e.getX() / MainMIDlet.scaleX;
+			keyDown(x < MainMIDlet.WIDTH / 3 ? -3 : x > MainMIDlet.WIDTH * 2 / 3 ? -4 : -7);
+		}
 	}
 }

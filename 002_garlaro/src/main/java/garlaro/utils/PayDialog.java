@@ -142,8 +142,8 @@ public class PayDialog extends Message {
 		float x = e.getX() / MainMIDlet.scaleX;
 		float y = e.getY() / MainMIDlet.scaleY;
 		if(e.getAction() == 1) {
-			// msg must be set. The method stops here unless msg reports a button hit.
-			if(!msg.isOnButton(e)) {
+			// The method stops here unless the dialog's own buttons report a hit.
+			if(!super.isOnButton(e)) {
 				return false;
 			}
 

@@ -1,0 +1,101 @@
+package garlaro.data;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import garlaro.diolog.DiologInfo;
+import garlaro.diolog.DiologMain;
+import garlaro.gameFuBen.GuanKaEnemy;
+import net.GameData;
+import net.RankInfo;
+
+/** The tables the screens read: products, ranking, stage enemies and the story scripts. */
+@RunWith(RobolectricTestRunner.class)
+public class DataTablesTest {
+
+	@Test
+	public void productsMatchWhatPayOffers() {
+		GameData data = new GameData(null);
+		assertEquals(13, data.name_tips.length);
+		assertEquals(13, data.pice.length);
+		// ui.Pay sells 1000/2500/5000/8000 crystals for 5/10/15/20 元 and adds "元" itself
+		String[] crystals = { "1000", "2500", "5000", "8000" };
+		String[] price = { "5", "10", "15", "20" };
+		for (int i = 0; i < 4; i++) {
+			assertEquals(crystals[i] + "水晶", data.name_tips[i]);
+			assertEquals(price[i], data.pice[i]);
+		}
+		for (int i = 0; i < 13; i++) {
+			assertTrue(Integer.parseInt(data.pice[i]) > 0);
+		}
+		// the item shop shows "30元" for the super pack, product 6
+		assertEquals("30", data.pice[6]);
+	}
+
+	@Test
+	public void rankingPutsThePlayerByScore() {
+		NeedSaveData.SHOP_NUM[1] = 1;
+		NeedSaveData.SHOP_NUM[2] = 1;
+		GameData.refreshRank();
+		int low = GameData.PASS_MyRankNo;
+		assertEquals(GameData.RANK_NUM + 1, GameData.PASS_RankInfo.size());
+		RankInfo me = GameData.PASS_RankInfo.elementAt(low - 1);
+		assertEquals(GameData.MY_ID, me.getRankItv());
+		assertEquals(Integer.toString(GameData.PASS_MyScore), me.getRank());
+		NeedSaveData.SHOP_NUM[2] = 5;
+		GameData.refreshRank();
+		assertTrue(GameData.PASS_MyRankNo < low);
+		assertEquals(GameData.MY_ID, GameData.PASS_RankInfo.elementAt(GameData.PASS_MyRankNo - 1).getRankItv());
+		for (int i = 1; i < GameData.PASS_RankInfo.size(); i++) {
+			assertTrue(GameData.PASS_RankInfo.elementAt(i - 1).getScore() >= GameData.PASS_RankInfo.elementAt(i).getScore());
+		}
+		NeedSaveData.SHOP_NUM[2] = 1;
+	}
+
+	@Test
+	public void everyStageHasEnemiesAndReadableStory() {
+		for (int big = 1; big <= 7; big++) {
+			for (int small = 1; small <= 30; small++) {
+				int[] enemies = GuanKaEnemy.sa[big - 1][small - 1];
+				assertEquals(small == 30 ? 5 : 1 + (small - 1) / 10, enemies.length);
+				for (int id : enemies) {
+					assertTrue(id - 1 < 600 && (id - 1) % 100 < PetDataBase.FORMS);
+				}
+				checkScript(DiologData.getStartString(big, small), small == 1 || small == 30);
+				checkScript(DiologData.getEnd_Yes_String(big, small), small == 30 || big == 1 && small == 1);
+			}
+		}
+		PetData enemy = GuanKaEnemy.petData(45, 417);
+		assertEquals(45, enemy.getLevel());
+		assertEquals(2, enemy.getQuality());
+		assertEquals(-1, enemy.getPetAllId());
+	}
+
+	private void checkScript(String script, boolean told) {
+		assertEquals(told, script.length() > 0);
+		DiologMain main = new DiologMain(script);
+		assertEquals(told, main.hasNext());
+		while (main.hasNext()) {
+			DiologInfo info = main.getNextInfo();
+			assertTrue(info.getWeiZhi() == 0 || info.getWeiZhi() == 1);
+			int code = info.getImageName();
+			assertTrue(code == -300 || code == -200 || code == -100 || code == -1 || code == -2 || code > 0);
+			assertTrue(info.getDiolog().length() > 0);
+		}
+	}
+
+	@Test
+	public void scriptLinesKeepCommasInTheWords() {
+		DiologMain main = new DiologMain("-1,0,你好,训练师#x,1,bad#5,1,再见");
+		DiologInfo first = main.getNextInfo();
+		assertEquals("你好,训练师", first.getDiolog());
+		assertEquals(-1, first.getImageName());
+		DiologInfo second = main.getNextInfo();
+		assertEquals(5, second.getImageName());
+		assertEquals(1, second.getWeiZhi());
+		assertFalse(main.hasNext());
+	}
+}

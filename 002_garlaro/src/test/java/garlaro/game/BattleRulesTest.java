@@ -1,0 +1,154 @@
+package garlaro.game;
+
+import static org.junit.Assert.*;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import garlaro.atk.Attack;
+import garlaro.atk.Round;
+import garlaro.data.PetData;
+import garlaro.gameFuBen.GuanKaChoose;
+import garlaro.main.MainActivity;
+import garlaro.main.MainCanvas;
+import garlaro.pet.BuffFactory;
+import garlaro.utils.ImageCreat;
+import scene.ResManager;
+
+/**
+ * The text fight that Freestyle starts, between known pets (no rolled aptitude, one skill each):
+ * who strikes, what each blow takes, chains, buffs, and the HP the fight ends with.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BattleRulesTest {
+	private MainCanvas mc;
+
+	@Before
+	public void setUp() {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).get();
+		MainActivity.gactivity = activity;
+		ImageCreat.setAssets(activity.getAssets());
+		ResManager.setAssets(activity.getAssets());
+		mc = new MainCanvas(activity, null);
+		// not one of the first stages, whose help makes the player's pet lose 1 HP a blow
+		GuanKaChoose.DAGUAN = 2;
+		mc.myHp = 0;
+		mc.otherHP = 0;
+	}
+
+	@After
+	public void tearDown() {
+		GuanKaChoose.DAGUAN = -1;
+	}
+
+	/** A pet of series' first kind at level, knowing only skill. */
+	private static PetData pet(int series, int level, int skill) {
+		PetData pd = new PetData(series, 1, level);
+		pd.setSkill_1(skill);
+		return pd;
+	}
+
+	private Freestyle prepare(PetData enemy, PetData my) {
+		return new Freestyle(enemy, my, mc, 0, 1);
+	}
+
+	private Attack first(Round round, int side) {
+		for (int i = 0; i < round.size(); i++) {
+			if (round.elementAt(i).getMyPlayer() == side) {
+				return round.elementAt(i);
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void equalPetsTradeBlowsUntilTheEnemyFalls() {
+		PetData my = pet(0, 10, 0);
+		Freestyle fs = prepare(pet(0, 10, 0), my);
+		fs.txtFight.run();
+
+		int atk = my.getMaxEndATK(), def = my.getMaxEndDEF(), hp = my.getMaxEndHP();
+		// skill power 100, same series: attack × attack / (attack + defence) / 2
+		int d = Math.max(1, atk * atk / (atk + def) / 2);
+		int blows = (hp + d - 1) / d;
+		assertTrue(fs.txtFight.isOver);
+		assertEquals(blows, fs.petFightData.size());
+		for (int i = 0; i < blows; i++) {
+			Round r = fs.petFightData.elementAt(i);
+			// equal speed: the player's pet first, then the enemy while it stands
+			assertEquals(i < blows - 1 ? 2 : 1, r.size());
+			assertEquals(0, r.elementAt(0).getMyPlayer());
+			assertEquals(0, r.elementAt(0).getHarm());
+			assertEquals(Math.min(d, hp - i * d), r.elementAt(0).getDamage());
+		}
+		assertEquals(hp - (blows - 1) * d, fs.petMy.getEndHP());
+		assertEquals(0, fs.petOther.getEndHP());
+		assertEquals(fs.petMy.getEndHP(), fs.petFightData.getOverData().getZeroHp());
+		assertEquals(0, fs.petFightData.getOverData().getOneHp());
+		assertTrue(fs.petMy.isWin);
+	}
+
+	@Test
+	public void aPetTwiceAsFastChainsEveryBlow() {
+		PetData my = pet(0, 60, 0);
+		PetData enemy = pet(0, 10, 0);
+		assertTrue(my.getMaxEndSPEED() >= 2 * enemy.getMaxEndSPEED());
+		Freestyle fs = prepare(enemy, my);
+		fs.petOther.setDiaoXueAs1();
+		fs.txtFight.run();
+
+		int hp = enemy.getMaxEndHP();
+		assertEquals((hp + 1) / 2, fs.petFightData.size());
+		for (int i = 0; i < fs.petFightData.size(); i++) {
+			Round r = fs.petFightData.elementAt(i);
+			assertEquals(0, r.elementAt(0).getLianJi());
+			if (r.size() == 1) {
+				// an odd HP: the last blow fells the enemy before any chain
+				assertEquals(fs.petFightData.size() - 1, i);
+				continue;
+			}
+			assertEquals(0, r.elementAt(1).getMyPlayer());
+			assertEquals(Attack.LIANJI, r.elementAt(1).getLianJi());
+			assertEquals(1, r.elementAt(1).getDamage());
+			if (r.size() > 2) {
+				assertEquals(1, r.elementAt(2).getMyPlayer());
+				assertEquals(0, r.elementAt(2).getLianJi());
+			}
+		}
+		assertEquals(0, fs.petOther.getEndHP());
+	}
+
+	@Test
+	public void buffsStunAndBurnAsTheRulesSay() {
+		// 电's top skill always stuns: the enemy loses every turn and never strikes
+		PetData my = pet(3, 10, 23);
+		Freestyle fs = prepare(pet(3, 10, 18), my);
+		fs.petOther.setDiaoXueAs1();
+		fs.txtFight.run();
+		for (int i = 0; i < fs.petFightData.size(); i++) {
+			Round r = fs.petFightData.elementAt(i);
+			// every blow but the last, which fells the enemy
+			if (r.size() > 1) {
+				assertEquals(BuffFactory.STUN, r.elementAt(0).getBuff());
+				assertTrue(r.elementAt(1).isSkip());
+				assertEquals(0, r.elementAt(1).getDamage());
+			}
+		}
+		assertEquals(my.getMaxEndHP(), fs.petMy.getEndHP());
+
+		// 火's top skill always burns: a tenth of the enemy's HP at the next round's start
+		PetData enemy = pet(1, 40, 6);
+		fs = prepare(enemy, pet(1, 10, 11));
+		fs.petMy.setDiaoXueAs1();
+		fs.txtFight.run();
+		Attack one = first(fs.petFightData.elementAt(0), 0);
+		Attack two = first(fs.petFightData.elementAt(1), 0);
+		assertEquals(BuffFactory.BURN, one.getBuff());
+		assertEquals(enemy.getMaxEndHP() / 10, one.getBuffValue());
+		assertEquals(one.getHp() - one.getBuffValue() - two.getDamage(), two.getHp());
+	}
+}

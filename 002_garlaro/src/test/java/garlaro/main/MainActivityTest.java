@@ -1,0 +1,153 @@
+package garlaro.main;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import cn.cmgame.billing.api.GameInterface;
+import dataserver.DataServer;
+import garlaro.data.NeedSaveData;
+import garlaro.data.PropData;
+import garlaro.gameFuBen.GuanKaChoose;
+import garlaro.gameFuBen.GuanKaGame;
+
+/** The game started as Android starts it, and its purchases through the billing stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = PlayGame.SCREEN)
+public class MainActivityTest {
+	private DataServer server;
+
+	@After
+	public void tearDown() {
+		GameInterface.testResult = null;
+		if (server != null) {
+			server.stop();
+			System.clearProperty("lbanalytics.server");
+		}
+	}
+
+	/** A release at (x, y) of the 1280×720 design, through the Activity. */
+	static void tap(MainActivity a, float x, float y) throws InterruptedException {
+		long t = SystemClock.uptimeMillis();
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			MotionEvent e = MotionEvent.obtain(t, t, action, x * MainActivity.sx, y * MainActivity.sy, 0);
+			a.dispatchTouchEvent(e);
+			e.recycle();
+		}
+		PlayGame.run(PlayGame.INTERVAL);
+	}
+
+	/** From the menu, the shop's 1000-crystal pack, confirmed in the shop and then in MainActivity. */
+	static void buyPack(MainActivity a) throws InterruptedException {
+		MainActivity.gsurface.otherFrom(MainCanvas.SCREEN_SHOP, 0);
+		PlayGame.run(PlayGame.INTERVAL);
+		tap(a, 880, 480); // closes the gift overlay
+		tap(a, 230, 400); // pack 0
+		tap(a, 375, 525); // the shop's 确认
+		assertTrue(MainActivity.secondConfirm && MainActivity.msg.isShow());
+		tap(a, 375, 525); // MainActivity's 确认
+	}
+
+	@Test
+	public void startShowsTheLogoThenTheMainMenu() throws Exception {
+		PlayGame.start();
+		assertEquals(MainCanvas.SCREEN_LOGIN, MainActivity.gsurface.screen_index);
+		PlayGame.run(5000);
+		assertEquals(MainCanvas.SCREEN_MENU, MainActivity.gsurface.screen_index);
+	}
+
+	@Test
+	public void unpaidCrystalsGrantNothingAndAreReported() throws Exception {
+		server = new DataServer(0, null);
+		System.setProperty("lbanalytics.server", "http://127.0.0.1:" + server.getPort());
+		MainActivity a = PlayGame.start();
+		int money = NeedSaveData.getJinBi();
+		buyPack(a);
+
+		assertEquals(money, NeedSaveData.getJinBi());
+		assertFalse(MainActivity.orderBlock);
+		assertEquals("购买失败", MainActivity.msg.getMsgInfo());
+		for (int i = 0; i < 200 && server.getReports().size() < 2; i++) {
+			Thread.sleep(50);
+		}
+		assertEquals(2, server.getReports().size());
+		assertEquals("Billing", server.getReports().get(0).msgType);
+		assertTrue(server.getReports().get(0).body.contains("<propname>1000水晶</propname><propprice>500</propprice><rams>5</rams>"));
+		assertEquals("BillingResult", server.getReports().get(1).msgType);
+		assertTrue(server.getReports().get(1).body.contains("<billingresult>2</billingresult>"));
+	}
+
+	@Test
+	public void paidCrystalsAreGrantedAndSaved() throws Exception {
+		MainActivity a = PlayGame.start();
+		MainCanvas.gameLoginNum = 0;
+		int money = NeedSaveData.getJinBi();
+		GameInterface.testResult = 1;
+		buyPack(a);
+		assertEquals(money + 1000, NeedSaveData.getJinBi());
+		PlayGame.run(1000);
+		assertEquals(1, MainCanvas.saveData.sendType);
+
+		// read back as after a restart
+		NeedSaveData.SHOP_NUM[0] = 0;
+		new MainCanvas(a, null).voluation();
+		assertEquals(money + 1000, NeedSaveData.getJinBi());
+	}
+
+	/**
+	 * A won stage's claim-all (product 8) answered r: got[0] the crystals it gave, got[p] the
+	 * count of prop p; true if GuanKaGame was told it was paid.
+	 */
+	private boolean claimAll(Integer r, int[] got) throws Exception {
+		MainActivity a = PlayGame.start();
+		MainCanvas mc = MainActivity.gsurface;
+		mc.process_set(MainCanvas.SCREEN_GAME);
+		GuanKaGame game = mc.game;
+		game.changeState(GuanKaGame.WIN);
+		game.winIndex = 5;
+		GuanKaChoose.DAGUAN = 2; // not a free claim
+		GameInterface.testResult = r;
+		int money = NeedSaveData.getJinBi();
+		int[] props = PropData.propsNum.clone();
+		game.keyDown(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertEquals(8, MainActivity.i);
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+		boolean paid = game.paySuccess;
+		Arrays.fill(got, 0);
+		got[0] = NeedSaveData.getJinBi() - money;
+		for (int i = 1; i < got.length; i++) {
+			got[i] = PropData.propsNum[i] - props[i];
+		}
+		if (paid) {
+			for (int b : game.box) {
+				got[b < 3 ? b + 2 : 0] -= game.boxNum[b];
+			}
+		}
+		PlayGame.run(1000); // GuanKaGame shows the boxes; the save ends
+		return paid;
+	}
+
+	@Test
+	public void stageBoxesComeOnlyWhenPaid() throws Exception {
+		int[] rest = new int[PropData.propsNum.length];
+		assertFalse(claimAll(2, rest));
+		assertArrayEquals("unpaid, nothing", new int[rest.length], rest);
+		assertTrue(claimAll(1, rest));
+		assertArrayEquals("paid, the five boxes and no more", new int[rest.length], rest);
+	}
+}

@@ -1,0 +1,90 @@
+package garlaro.save;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import android.content.Context;
+import garlaro.data.AddPetData;
+import garlaro.data.NeedSaveData;
+import garlaro.data.PetData;
+import garlaro.data.PropData;
+import garlaro.data.SavePetData;
+import garlaro.main.MainActivity;
+import garlaro.main.MainCanvas;
+import garlaro.utils.ImageCreat;
+import scene.ResManager;
+
+/**
+ * A slot saved through SaveData's queue into the "MSSJ" preferences, then read back the way the
+ * game does after a restart: MainCanvas's login reads the file, voluation() loads the slot.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SaveSlotTest {
+
+	@Test
+	public void aSavedSlotComesBackAfterARestart() {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).get();
+		MainActivity.gactivity = activity;
+		ImageCreat.setAssets(activity.getAssets());
+		ResManager.setAssets(activity.getAssets());
+		MainCanvas mc = new MainCanvas(activity, null);
+		String first = activity.getSharedPreferences("MSSJ", Context.MODE_PRIVATE).getString("MSSJ", null);
+		assertNotNull(first);
+
+		MainCanvas.gameLoginNum = 1;
+		NeedSaveData.SHOP_NUM[0] = 4321;
+		NeedSaveData.SHOP_NUM[1] = 7;
+		NeedSaveData.SHOP_NUM[2] = 3;
+		NeedSaveData.MOVE_CARD[0] = 12;
+		NeedSaveData.MOVE_CARD[3] = 2;
+		NeedSaveData.TECHE_GUANKA[0] = 1;
+		PropData.propsNum[2] = 9;
+		PetData second = AddPetData.normalPetData(305, 3, 40);
+		SavePetData.addPetData(second);
+		NeedSaveData.SHOP_NUM[5] = second.getPetAllId();
+		String pets = SavePetData.getAllToString();
+		SaveData.savingEnd();
+		MainCanvas.saveData.savePROP_NUM(0, 0, 0);
+		MainCanvas.saveData.start();
+		for (int i = 0; i < 20 && !MainCanvas.saveData.stop; i++) {
+			MainCanvas.saveData.logic();
+		}
+		assertEquals(1, MainCanvas.saveData.sendType);
+
+		// a restart: the live data is back to other values until the slot is loaded
+		NeedSaveData.SHOP_NUM[0] = 0;
+		NeedSaveData.SHOP_NUM[5] = -1;
+		NeedSaveData.MOVE_CARD[0] = 30;
+		NeedSaveData.MOVE_CARD[3] = 0;
+		NeedSaveData.TECHE_GUANKA[0] = 0;
+		PropData.propsNum[2] = 0;
+		SavePetData.makeAllInfo("");
+		mc = new MainCanvas(activity, null);
+		// stamina regenerates from this time, so none is due while the slot loads
+		activity.getSharedPreferences("MSSJ_TIME", Context.MODE_PRIVATE).edit()
+				.putLong("TIME", System.nanoTime() / 1000000).commit();
+		MainCanvas.gameLoginNum = 1;
+		mc.voluation();
+
+		assertEquals(4321, NeedSaveData.getJinBi());
+		assertEquals(7, NeedSaveData.getAllMissionS());
+		assertEquals(3, NeedSaveData.getAllMissionL());
+		assertEquals(12, NeedSaveData.getMove());
+		assertEquals(2, NeedSaveData.MOVE_CARD[3]);
+		assertTrue(NeedSaveData.isPassKaiPian());
+		assertEquals(9, PropData.propsNum[2]);
+		assertEquals(pets, SavePetData.getAllToString());
+		assertEquals(2, NeedSaveData.choosePetNum());
+		assertEquals(40, SavePetData.getOneByPetAllId(NeedSaveData.getNowChosePet()[1]).getLevel());
+
+		// the other slots keep the new game they were given on the first run
+		MainCanvas.gameLoginNum = 2;
+		mc.voluation();
+		assertEquals(1, SavePetData.getNum());
+		assertFalse(NeedSaveData.isPassKaiPian());
+	}
+}
