@@ -203,7 +203,7 @@ public class GuanKaChoose implements Father {
 		MainCanvas.playClickSound();
 		if (NeedSaveData.getMove() >= 30) {
 			// Leaving a full bar: regeneration counts from now, as the stamina timer does while full.
-			MainCanvas.MOVETIME = System.nanoTime() / 1000000;
+			MainCanvas.MOVETIME = System.currentTimeMillis();
 			MainActivity.gactivity.getSharedPreferences("MSSJ_TIME", Context.MODE_PRIVATE).edit()
 					.putLong("TIME", MainCanvas.MOVETIME).commit();
 		}

@@ -501,6 +501,8 @@ public class JJCGame implements Father {
 						} else {
 							mc.otherFrom(3, 0);
 						}
+					} else {
+						msg.closeMsg();
 					}
 				} else {
 					if (msg.getCmdID() == 0) {

@@ -484,15 +484,15 @@ public class GameMode implements Father {
 			lab[i] = ImageCreat.createImage("/ui/lab" + (i + 1) + ".png");
 		}
 		bangz1 = ImageCreat.createImage("/ui/bangz1.png");
-		// The music toggle and the help button sit side by side at the bottom left.
+		// The music toggle sits at the bottom left and the help button above it, left of the menu.
 		labW = lab[0].getWidth();
 		labH = lab[0].getHeight();
 		labX = 20;
 		labY = MainMIDlet.HEIGHT - labH - 10;
 		helpW = bangz1.getWidth();
 		helpH = bangz1.getHeight();
-		helpX = labX + labW + 20;
-		helpY = MainMIDlet.HEIGHT - helpH - 10;
+		helpX = labX;
+		helpY = labY - helpH - 10;
 
 		zt115 = ImageCreat.createImage("/ziti/zt115.png");
 		zt116 = ImageCreat.createImage("/ziti/zt116.png");

@@ -39,7 +39,7 @@ public class MainActivity extends Activity {
 	/** msg events: the confirmation, and the outcome. */
 	private static final int CONFIRM = 1, OUTCOME = 2;
 
-	/** What products 0..7 give: crystals, and propsCount[prop] of PropData prop (-1 none). */
+	/** What products 0..7 give: crystals, and propsCount[p] of each PropData prop p listed. */
 	private static final int[] CRYSTALS = { 1000, 2500, 5000, 8000, 1000, 2000, 10000, 5000 };
 	private static final int[][] PROPS = { {}, {}, {}, {}, { 2 }, { 4 }, { 2, 4, 5 }, { 4 } };
 
@@ -62,8 +62,9 @@ public class MainActivity extends Activity {
 
 	public Handler handler;
 
-	/** The product msg confirms, what to run after its answer, what to draw with the outcome. */
+	/** onPause stopped the music. */
 	private boolean musicPaused;
+	/** The product msg confirms, what to run after its answer, what to draw with the outcome. */
 	private int buying;
 	private Runnable after;
 	private DrawAble[] preview;

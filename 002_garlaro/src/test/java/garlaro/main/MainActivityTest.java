@@ -31,13 +31,16 @@ import garlaro.gameFuBen.GuanKaGame;
 @Config(qualifiers = PlayGame.SCREEN)
 public class MainActivityTest {
 	private DataServer server;
+	private final String reportServer = System.getProperty("lbanalytics.server");
 
 	@After
 	public void tearDown() {
 		GameInterface.testResult = null;
 		if (server != null) {
 			server.stop();
-			System.clearProperty("lbanalytics.server");
+			if (reportServer != null) {
+				System.setProperty("lbanalytics.server", reportServer);
+			}
 		}
 	}
 
@@ -116,6 +119,7 @@ public class MainActivityTest {
 	private boolean claimAll(Integer r, int[] got) throws Exception {
 		MainActivity a = PlayGame.start();
 		MainCanvas mc = MainActivity.gsurface;
+		MainCanvas.guanKaNumDa = MainCanvas.guanKaNumXiao = 1; // as GuanKaChoose starts stage 1-1
 		mc.process_set(MainCanvas.SCREEN_GAME);
 		GuanKaGame game = mc.game;
 		game.changeState(GuanKaGame.WIN);

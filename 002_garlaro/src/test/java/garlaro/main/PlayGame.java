@@ -72,11 +72,13 @@ public class PlayGame {
 		return a;
 	}
 
-	/** GameThread's loop for ms of game time: each frame the clock moves on, then tick and draw. */
+	/**
+	 * GameThread's loop for ms of game time: each of its ms / INTERVAL frames the clock moves on
+	 * at least INTERVAL, then the game ticks and draws.
+	 */
 	public static void run(long ms) throws InterruptedException {
 		MainCanvas mc = MainActivity.gsurface;
-		long start = System.currentTimeMillis();
-		while (System.currentTimeMillis() - start < ms && !MainActivity.gameQuick) {
+		for (long f = 0; f < ms / INTERVAL && !MainActivity.gameQuick; f++) {
 			long t = System.currentTimeMillis();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(INTERVAL));
 			// where the clock is not Robolectric's, the frame waits for it

@@ -66,7 +66,7 @@ public class SaveSlotTest {
 		mc = new MainCanvas(activity, null);
 		// stamina regenerates from this time, so none is due while the slot loads
 		activity.getSharedPreferences("MSSJ_TIME", Context.MODE_PRIVATE).edit()
-				.putLong("TIME", System.nanoTime() / 1000000).commit();
+				.putLong("TIME", System.currentTimeMillis()).commit();
 		MainCanvas.gameLoginNum = 1;
 		mc.voluation();
 
