@@ -104,6 +104,10 @@ public class StageFightTest {
 
 	private void tickUntil(BooleanSupplier done) {
 		for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
+			if (i % 100 == 99) {
+				// a canvas keeps a note of every draw: a fresh one keeps long fights quick
+				g = new Graphics(new Canvas(Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888)), new Paint());
+			}
 			mc.process_tick();
 			mc.draw(g);
 			if (fight() != null && fight().state == Freestyle.LODING_STATE) {
@@ -173,7 +177,8 @@ public class StageFightTest {
 		assertEquals(text.petFightData.size(), fight.roundNum);
 		assertEquals(text.petMy.getEndHP(), fight.petMy.getEndHP());
 		assertEquals(text.petOther.getEndHP(), fight.petOther.getEndHP());
-		tickUntil(() -> mc.game.state == GuanKaGame.WIN);
+		boolean won = text.petOther.getEndHP() == 0;
+		tickUntil(() -> mc.game.state == (won ? GuanKaGame.WIN : GuanKaGame.LOSE));
 	}
 
 	@Test
