@@ -60,8 +60,8 @@ public class PlayGame {
 	 * its work.
 	 */
 	public static MainActivity start() {
-		// Robolectric decodes no audio: every track the game plays lasts 100 ms.
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		// Robolectric decodes no audio: every track the game plays lasts an hour.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
 		MainCanvas mc = MainActivity.gsurface;
 		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(mc).getFakeSurfaceHolder();
