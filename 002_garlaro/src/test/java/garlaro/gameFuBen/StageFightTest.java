@@ -54,7 +54,7 @@ public class StageFightTest {
 		saved = new int[][] { NeedSaveData.SHOP_NUM.clone(), NeedSaveData.MOVE_CARD.clone(),
 				NeedSaveData.TECHE_GUANKA.clone(), PropData.propsNum.clone() };
 		// Robolectric's MediaPlayer plays any file as silence
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).get();
 		MainActivity.gactivity = activity;
 		ImageCreat.setAssets(activity.getAssets());

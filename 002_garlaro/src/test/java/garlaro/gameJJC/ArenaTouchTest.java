@@ -45,7 +45,7 @@ public class ArenaTouchTest {
 		pets = SavePetData.getAllToString();
 		saved = new int[][] { NeedSaveData.SHOP_NUM.clone(), PropData.propsNum.clone(),
 				NeedSaveData.TECHE_GUANKA.clone() };
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).get();
 		MainActivity.gactivity = activity;
 		ImageCreat.setAssets(activity.getAssets());

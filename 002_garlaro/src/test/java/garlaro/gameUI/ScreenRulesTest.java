@@ -51,7 +51,7 @@ public class ScreenRulesTest {
 	public void setUp() {
 		saved = new int[][] { NeedSaveData.SHOP_NUM.clone(), NeedSaveData.MOVE_CARD.clone(),
 				NeedSaveData.TECHE_GUANKA.clone() };
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		Robolectric.buildActivity(MainActivity.class).create();
 		mc = MainActivity.gsurface;
 		screen = Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888);

@@ -48,7 +48,7 @@ public class MenuScreensTest {
 
 		public Game() {
 			// Robolectric's MediaPlayer plays any file as silence
-			ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+			ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 			activity = Robolectric.buildActivity(MainActivity.class).create().get();
 			mc = MainActivity.gsurface;
 			MainCanvas.MOVETIME = System.currentTimeMillis();
