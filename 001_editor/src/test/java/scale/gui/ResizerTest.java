@@ -54,9 +54,6 @@ public class ResizerTest {
 				+ "<Sprite module_id=\"0\" m02=\"100.0\" m12=\"-1.0\"/><Frame cl=\"-127\" ct=\"720\"/></Role>")
 				.getBytes(StandardCharsets.UTF_8));
 
-		SWindow w = new SWindow(); // the mascot starts with its pictures
-		w.ti_changeIcon.cancel();
-		w.dispose();
 		XmlResize.coverTo644(xml);
 
 		File out = new File(dir, "644版本");

@@ -20,12 +20,4 @@ public class Round {
 	public Attack getNext() {
 		return attacks.elementAt(index++);
 	}
-
-	public int size() {
-		return attacks.size();
-	}
-
-	public Attack elementAt(int i) {
-		return attacks.elementAt(i);
-	}
 }

@@ -428,24 +428,12 @@ public class PetData {
 		makeAll();
 	}
 
-	public int getIsUseJiaoNang() {
-		return isUseJiaoNang;
-	}
-
 	/** Side in a fight: 0 the player's, 1 the enemy. */
-	public int getId() {
-		return id;
-	}
-
 	public void setId(int id) {
 		this.id = id;
 	}
 
 	/** HP carried into the next wave of a fight; 0 means full. */
-	public int getPetHp() {
-		return petHp;
-	}
-
 	public void setPetHp(int petHp) {
 		this.petHp = petHp;
 	}

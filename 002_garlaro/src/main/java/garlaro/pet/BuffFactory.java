@@ -68,10 +68,6 @@ public class BuffFactory {
 		}
 	}
 
-	public int size() {
-		return buffs.size();
-	}
-
 	/** Attack in percent: 100 plus the buffs' changes. */
 	public int atkPercent() {
 		int p = 100;

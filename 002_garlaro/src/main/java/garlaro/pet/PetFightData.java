@@ -28,14 +28,6 @@ public class PetFightData {
 		return rounds.elementAt(index++);
 	}
 
-	public int size() {
-		return rounds.size();
-	}
-
-	public Round elementAt(int i) {
-		return rounds.elementAt(i);
-	}
-
 	public void setOverData(int zeroHp, int oneHp) {
 		overData = new OverData(zeroHp, oneHp);
 	}

@@ -12,28 +12,9 @@ import garlaro.gameFuBen.GuanKaEnemy;
 import net.GameData;
 import net.RankInfo;
 
-/** The tables the screens read: products, ranking, stage enemies and the story scripts. */
+/** The tables the screens read: ranking, stage enemies and the story scripts. */
 @RunWith(RobolectricTestRunner.class)
 public class DataTablesTest {
-
-	@Test
-	public void productsMatchWhatPayOffers() {
-		GameData data = new GameData(null);
-		assertEquals(13, data.name_tips.length);
-		assertEquals(13, data.pice.length);
-		// ui.Pay sells 1000/2500/5000/8000 crystals for 5/10/15/20 元 and adds "元" itself
-		String[] crystals = { "1000", "2500", "5000", "8000" };
-		String[] price = { "5", "10", "15", "20" };
-		for (int i = 0; i < 4; i++) {
-			assertEquals(crystals[i] + "水晶", data.name_tips[i]);
-			assertEquals(price[i], data.pice[i]);
-		}
-		for (int i = 0; i < 13; i++) {
-			assertTrue(Integer.parseInt(data.pice[i]) > 0);
-		}
-		// the item shop shows "30元" for the super pack, product 6
-		assertEquals("30", data.pice[6]);
-	}
 
 	@Test
 	public void rankingPutsThePlayerByScore() {

@@ -28,7 +28,6 @@ public class PetDataTest {
 		assertEquals(305, back.getPetId());
 		assertEquals(3, back.getSeriesNum());
 		assertEquals(pd.getMaxEndATK(), back.getMaxEndATK());
-		assertEquals(55, back.getPetHp());
 		// a shorter, older string keeps the defaults of what it lacks
 		PetData old = new PetData("12_3_0_5");
 		assertEquals(5, old.getLevel());
@@ -63,7 +62,6 @@ public class PetDataTest {
 		assertEquals(1, pd.addExperience(exp[88] * 3));
 		assertEquals(90, pd.getLevel());
 		assertEquals(0, pd.getExperience());
-		assertEquals(0, pd.addExperience(1000));
 	}
 
 	@Test

@@ -2,6 +2,9 @@ package garlaro.game;
 
 import static org.junit.Assert.*;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -56,10 +59,24 @@ public class BattleRulesTest {
 		return new Freestyle(enemy, my, mc, 0, 1);
 	}
 
-	private Attack first(Round round, int side) {
-		for (int i = 0; i < round.size(); i++) {
-			if (round.elementAt(i).getMyPlayer() == side) {
-				return round.elementAt(i);
+	/** The fight's rounds, each its blows, read through as ImageFight reads them. */
+	private static List<List<Attack>> rounds(Freestyle fs) {
+		List<List<Attack>> rounds = new ArrayList<List<Attack>>();
+		while (fs.petFightData.haseNext()) {
+			Round round = fs.petFightData.getNext();
+			List<Attack> blows = new ArrayList<Attack>();
+			while (round.haseNext()) {
+				blows.add(round.getNext());
+			}
+			rounds.add(blows);
+		}
+		return rounds;
+	}
+
+	private Attack first(List<Attack> round, int side) {
+		for (Attack attack : round) {
+			if (attack.getMyPlayer() == side) {
+				return attack;
 			}
 		}
 		return null;
@@ -76,14 +93,15 @@ public class BattleRulesTest {
 		int d = Math.max(1, atk * atk / (atk + def) / 2);
 		int blows = (hp + d - 1) / d;
 		assertTrue(fs.txtFight.isOver);
-		assertEquals(blows, fs.petFightData.size());
+		List<List<Attack>> rounds = rounds(fs);
+		assertEquals(blows, rounds.size());
 		for (int i = 0; i < blows; i++) {
-			Round r = fs.petFightData.elementAt(i);
+			List<Attack> r = rounds.get(i);
 			// equal speed: the player's pet first, then the enemy while it stands
 			assertEquals(i < blows - 1 ? 2 : 1, r.size());
-			assertEquals(0, r.elementAt(0).getMyPlayer());
-			assertEquals(0, r.elementAt(0).getHarm());
-			assertEquals(Math.min(d, hp - i * d), r.elementAt(0).getDamage());
+			assertEquals(0, r.get(0).getMyPlayer());
+			assertEquals(0, r.get(0).getHarm());
+			assertEquals(Math.min(d, hp - i * d), r.get(0).getDamage());
 		}
 		assertEquals(hp - (blows - 1) * d, fs.petMy.getEndHP());
 		assertEquals(0, fs.petOther.getEndHP());
@@ -102,21 +120,22 @@ public class BattleRulesTest {
 		fs.txtFight.run();
 
 		int hp = enemy.getMaxEndHP();
-		assertEquals((hp + 1) / 2, fs.petFightData.size());
-		for (int i = 0; i < fs.petFightData.size(); i++) {
-			Round r = fs.petFightData.elementAt(i);
-			assertEquals(0, r.elementAt(0).getLianJi());
+		List<List<Attack>> rounds = rounds(fs);
+		assertEquals((hp + 1) / 2, rounds.size());
+		for (int i = 0; i < rounds.size(); i++) {
+			List<Attack> r = rounds.get(i);
+			assertEquals(0, r.get(0).getLianJi());
 			if (r.size() == 1) {
 				// an odd HP: the last blow fells the enemy before any chain
-				assertEquals(fs.petFightData.size() - 1, i);
+				assertEquals(rounds.size() - 1, i);
 				continue;
 			}
-			assertEquals(0, r.elementAt(1).getMyPlayer());
-			assertEquals(Attack.LIANJI, r.elementAt(1).getLianJi());
-			assertEquals(1, r.elementAt(1).getDamage());
+			assertEquals(0, r.get(1).getMyPlayer());
+			assertEquals(Attack.LIANJI, r.get(1).getLianJi());
+			assertEquals(1, r.get(1).getDamage());
 			if (r.size() > 2) {
-				assertEquals(1, r.elementAt(2).getMyPlayer());
-				assertEquals(0, r.elementAt(2).getLianJi());
+				assertEquals(1, r.get(2).getMyPlayer());
+				assertEquals(0, r.get(2).getLianJi());
 			}
 		}
 		assertEquals(0, fs.petOther.getEndHP());
@@ -129,13 +148,12 @@ public class BattleRulesTest {
 		Freestyle fs = prepare(pet(3, 10, 18), my);
 		fs.petOther.setDiaoXueAs1();
 		fs.txtFight.run();
-		for (int i = 0; i < fs.petFightData.size(); i++) {
-			Round r = fs.petFightData.elementAt(i);
+		for (List<Attack> r : rounds(fs)) {
 			// every blow but the last, which fells the enemy
 			if (r.size() > 1) {
-				assertEquals(BuffFactory.STUN, r.elementAt(0).getBuff());
-				assertTrue(r.elementAt(1).isSkip());
-				assertEquals(0, r.elementAt(1).getDamage());
+				assertEquals(BuffFactory.STUN, r.get(0).getBuff());
+				assertTrue(r.get(1).isSkip());
+				assertEquals(0, r.get(1).getDamage());
 			}
 		}
 		assertEquals(my.getMaxEndHP(), fs.petMy.getEndHP());
@@ -145,8 +163,9 @@ public class BattleRulesTest {
 		fs = prepare(enemy, pet(1, 10, 11));
 		fs.petMy.setDiaoXueAs1();
 		fs.txtFight.run();
-		Attack one = first(fs.petFightData.elementAt(0), 0);
-		Attack two = first(fs.petFightData.elementAt(1), 0);
+		List<List<Attack>> rounds = rounds(fs);
+		Attack one = first(rounds.get(0), 0);
+		Attack two = first(rounds.get(1), 0);
 		assertEquals(BuffFactory.BURN, one.getBuff());
 		assertEquals(enemy.getMaxEndHP() / 10, one.getBuffValue());
 		assertEquals(one.getHp() - one.getBuffValue() - two.getDamage(), two.getHp());

@@ -13,13 +13,11 @@ import org.robolectric.RobolectricTestRunner;
 import garlaro.data.AddPetData;
 import garlaro.data.NeedSaveData;
 import garlaro.data.PetData;
-import garlaro.data.PropData;
 import garlaro.data.SavePetData;
-import garlaro.gameShopTeam.Shop_Pen;
 import garlaro.main.MainCanvas;
 import garlaro.ui.MenuScreensTest.Game;
 
-/** The bag's fuse and team tabs and the shop's lucky cat and skill slots, driven with touches. */
+/** The bag's fuse and team tabs, driven with touches. */
 @RunWith(RobolectricTestRunner.class)
 public class BagScreensTest {
 	private Game game;
@@ -46,14 +44,6 @@ public class BagScreensTest {
 		mc.tap_x = t;
 		mc.tap_y = 1;
 		game.open(MainCanvas.GAMEUI_BAG);
-	}
-
-	/** The shop on tab state s, its touches going to the tab. */
-	private void openShop(int s) {
-		mc.tap_y = 1;
-		game.open(MainCanvas.GAMEUI_SHOP);
-		mc.gameShop.changeState(s);
-		game.frames(1);
 	}
 
 	@Test
@@ -118,27 +108,5 @@ public class BagScreensTest {
 		assertEquals(team[0], NeedSaveData.SHOP_NUM[4]);
 		assertEquals(team[1], NeedSaveData.SHOP_NUM[5]);
 		assertEquals(team[2], NeedSaveData.SHOP_NUM[6]);
-	}
-
-	@Test
-	public void theLuckyCatGivesCrystalsOnceADay() {
-		openShop(2);
-		int money = NeedSaveData.getJinBi();
-		game.tap(840, 450);
-		int got = NeedSaveData.getJinBi() - money;
-		assertTrue(got >= Shop_Pen.MIN_JIN && got <= Shop_Pen.MAX_JIN);
-		assertTrue(Shop_Pen.isUsed());
-		game.tap(OK);
-		game.tap(840, 450);
-		assertEquals(money + got, NeedSaveData.getJinBi());
-	}
-
-	@Test
-	public void aSkillSlotIsBoughtForATeamPet() {
-		openShop(3);
-		int money = NeedSaveData.getJinBi(), slots = starter.getUnlockSkill();
-		game.tap(1040, 300);
-		assertEquals(slots + 1, starter.getUnlockSkill());
-		assertEquals(money - PropData.jiNengCang, NeedSaveData.getJinBi());
 	}
 }

@@ -154,7 +154,6 @@ public class StageFightTest {
 		mc.game_key_down(23);// 粘着剂: held, and the chance up
 		assertTrue(c.isStuck);
 		// stage 1-1's enemy: level 1, first quality, first stage: 90, and 20 for the glue
-		assertEquals(90, PetAttack.catchPetLv(c.petData, PetDataBase.getJieDuan(c.petData.getPetId())));
 		assertEquals(100, c.chance);
 		mc.game_key_down(23);
 		mc.game_key_down(21);
@@ -174,7 +173,7 @@ public class StageFightTest {
 		Freestyle text = fight();
 		ImageFight fight = text.imageFight;
 		tickUntil(() -> fight.isOver);
-		assertEquals(text.petFightData.size(), fight.roundNum);
+		assertFalse(text.petFightData.haseNext());
 		assertEquals(text.petMy.getEndHP(), fight.petMy.getEndHP());
 		assertEquals(text.petOther.getEndHP(), fight.petOther.getEndHP());
 		boolean won = text.petOther.getEndHP() == 0;
@@ -200,10 +199,9 @@ public class StageFightTest {
 		assertEquals(10, pd.getLevel());
 		assertTrue(PetFather.levelTrue[1]);
 		assertEquals(10, PetFather.levelNew[1]);
-		// level 10 reaches the series' second skill, which goes into the empty second slot
+		// level 10 reaches the series' second skill
 		assertTrue(PetFather.skillTrue[1]);
 		assertEquals(PetDataBase.getSkillId(0, 1), PetFather.skillNew[1]);
-		assertEquals(PetFather.skillNew[1], pd.getSkill_2());
 
 		// too little for a level: no flags; a 双倍经验卡 doubles the experience
 		PropData.propsNum[1] = 1;

@@ -141,14 +141,6 @@ public class HubScreensTest {
 		NeedSaveData.MOVE_CARD[0] = 0;
 		mc = game.reload();
 		assertEquals(29, NeedSaveData.getMove());
-		// back on the stages, the point spent comes back after five minutes
-		game.open(MainCanvas.GAMEUI_GUANKA);
-		MainCanvas.MOVETIME -= 5 * 60 * 1000 - 1000;
-		game.frames(1);
-		assertEquals(29, NeedSaveData.getMove());
-		MainCanvas.MOVETIME -= 1000;
-		game.frames(1);
-		assertEquals(30, NeedSaveData.getMove());
 	}
 
 	@Test

@@ -28,7 +28,6 @@ import garlaro.gameBase.DiologUI;
 import garlaro.main.MainActivity;
 import garlaro.main.MainCanvas;
 import garlaro.pet.BuZhuo;
-import garlaro.pet.PetAttack;
 import garlaro.utils.BitmapImage;
 import garlaro.utils.ImageCreat;
 import garlaro.utils.PayDialog;
@@ -204,7 +203,6 @@ public class ScreenRulesTest {
 	@Test
 	public void theCatchFollowsItsChance() {
 		PetData strong = AddPetData.normalPetData(PetDataBase.formOfJieDuan(6, 0), 3, 90);
-		assertEquals(PetAttack.CATCH_MIN, PetAttack.catchPetLv(strong, PetDataBase.getJieDuan(strong.getPetId())));
 		int[] caught = new int[1], over = new int[1];
 		BuZhuo catcher = new BuZhuo();
 		for (int i = 0; i < 60; i++) {

@@ -24,10 +24,6 @@ public class MoveSkillName {
 		}
 	}
 
-	public int size() {
-		return names.size();
-	}
-
 	public void run() {
 		for (int i = names.size() - 1; i >= 0; i--) {
 			if (++names.elementAt(i)[3] > SHOW_FRAMES) {

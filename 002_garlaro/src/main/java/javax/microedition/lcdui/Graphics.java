@@ -209,10 +209,6 @@ public class Graphics {
 		surface.rect(x, y, x + w, y + h, true);
 	}
 
-	public void drawRect(int x, int y, int w, int h) {
-		surface.rect(x, y, x + w, y + h, false);
-	}
-
 	public void drawLine(int x1, int y1, int x2, int y2) {
 		surface.line(x1, y1, x2, y2);
 	}
