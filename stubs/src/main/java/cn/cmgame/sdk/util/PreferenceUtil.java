@@ -1,21 +1,7 @@
 // Stand-in for cn.cmgame.sdk.util.PreferenceUtil, the carrier billing SDK's preferences. These
-// machines lack that SDK (no carrier servers, SMS charging or native library). Only the members the
-// SDK copies call; it keeps them in SharedPreferences.
+// machines lack that SDK (no carrier servers, SMS charging or native library). The SDK copies call
+// its getString and putString, which keep them in SharedPreferences, as Prefs does.
 package cn.cmgame.sdk.util;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-
-public class PreferenceUtil {
-	private static SharedPreferences prefs(Context context) {
-		return context.getSharedPreferences("cmgame_sdk", Context.MODE_PRIVATE);
-	}
-
-	public static String getString(Context context, String key) {
-		return prefs(context).getString(key, "");
-	}
-
-	public static void putString(Context context, String key, String value) {
-		prefs(context).edit().putString(key, value).apply();
-	}
+public class PreferenceUtil extends Prefs {
 }
