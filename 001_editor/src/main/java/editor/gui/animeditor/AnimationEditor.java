@@ -10,6 +10,8 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Image;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -26,6 +28,8 @@ import javax.swing.JScrollPane;
 import javax.swing.JToolBar;
 import javax.swing.ListSelectionModel;
 import javax.swing.Timer;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
 
 import editor.world.animation.Animation;
 import editor.world.animation.Frame;
@@ -43,7 +47,11 @@ public class AnimationEditor extends JFrame {
 	JButton btnPause = new JButton("Pause");
 	JButton btnStep = new JButton("Step");
 	/** One tick of the renderer every 100 ms while playing. */
-	Timer player = new Timer(100, e -> tick());
+	Timer player = new Timer(100, new ActionListener() {
+		public void actionPerformed(ActionEvent e) {
+			tick();
+		}
+	});
 
 	JPanel view = new JPanel() {
 		private static final long serialVersionUID = 1L;
@@ -76,15 +84,33 @@ public class AnimationEditor extends JFrame {
 		bar.add(btnPlay);
 		bar.add(btnPause);
 		bar.add(btnStep);
-		btnOpen.addActionListener(e -> open());
-		btnPlay.addActionListener(e -> player.start());
-		btnPause.addActionListener(e -> player.stop());
-		btnStep.addActionListener(e -> step());
+		btnOpen.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				open();
+			}
+		});
+		btnPlay.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				player.start();
+			}
+		});
+		btnPause.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				player.stop();
+			}
+		});
+		btnStep.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				step();
+			}
+		});
 		actionList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-		actionList.addListSelectionListener(e -> {
-			if (renderer != null && actionList.getSelectedIndex() >= 0) {
-				renderer.setAction(actionList.getSelectedIndex(), true);
-				view.repaint();
+		actionList.addListSelectionListener(new ListSelectionListener() {
+			public void valueChanged(ListSelectionEvent e) {
+				if (renderer != null && actionList.getSelectedIndex() >= 0) {
+					renderer.setAction(actionList.getSelectedIndex(), true);
+					view.repaint();
+				}
 			}
 		});
 		JScrollPane list = new JScrollPane(actionList);
@@ -120,8 +146,11 @@ public class AnimationEditor extends JFrame {
 	 */
 	public void openFile(File f) throws Exception {
 		Animation a = Animation.Create();
-		try (InputStream in = new FileInputStream(f)) {
+		InputStream in = new FileInputStream(f);
+		try {
 			a.importXML(in);
+		} finally {
+			in.close();
 		}
 		Image[] images = new Image[a.getImageNum()];
 		for (int i = 0; i < images.length; i++)
