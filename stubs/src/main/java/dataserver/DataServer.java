@@ -2,7 +2,7 @@
 // (<server>/dataserver.jsp?msgType=...), which these machines lack. It listens on 127.0.0.1 only,
 // answers every post with "OK" and keeps what it receives: in memory, and appended to a file
 // (one report a line: msgType, a tab, the body) when one is given.
-// Run: java -cp stubs/target/stubs-1.0.jar dataserver.DataServer [port [file]]   (port 23030 by default)
+// Run: java -cp stubs/target/classes dataserver.DataServer [port [file]]   (port 23030 by default)
 // and point the game at it with -Dlbanalytics.server=http://127.0.0.1:<port>.
 package dataserver;
 
