@@ -6,6 +6,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import scene.DCharacter;
+import scene.ResManager;
 
 import garlaro.atk.Attack;
 import garlaro.atk.Round;
@@ -123,6 +124,11 @@ public class ImageFight implements Father {
 		isStart = true;
 
 		bagIndex = 0;
+		// The opening's fight starts with the guide's talk, its pointer on the player's side.
+		if (!NeedSaveData.isPassKaiPian()) {
+			isDuiHua = true;
+			zhibiao = new DCharacter(ResManager.getDAnimat("/ui_mode/zhibiao.role", 0));
+		}
 
 		// The gift-pack screen only opens after the opening story is passed and outside the
 		// tutorial dialog; it is offered once per game.game via isFirst, or every time when
@@ -491,7 +497,8 @@ public class ImageFight implements Father {
 		if (NeedSaveData.isPassKaiPian()) {
 			return;
 		}
-		if (isDuiHua) {
+		// Shown once the stage's story, which keys and taps close first, is over.
+		if (isDuiHua && !isDiolog) {
 			zhibiao.paint(g, 100, 150, false);
 			switch (duiHuaLoop) {
 			case 0:

@@ -30,11 +30,13 @@ import garlaro.utils.Tools;
  * <p>
  * Touch areas in design coordinates: slot i at x 140, y 230 + 145 i, 355 x 130; pet cell i of
  * the grid at x 550 + 160 (i % 4), y 227 + 155 (i / 4), 120 x 122, the grid scrolling by whole
- * rows when dragged (more than 12 pets).
+ * rows when dragged (more than 12 pets); the 图鉴 button at x bookX, y bookY, bookW x bookH, which
+ * opens the collection over the bag.
  */
 public class Bag_BianDui implements Father {
 	public int slotX = 140, slotY = 230, slotW = 355, slotH = 130, slotHight = 145;
 	public int itemX = 550, itemY = 227, itemW = 120, itemH = 122, widh = 160, hight = 155;
+	public int bookX = 1030, bookY = 160, bookW = 120, bookH = 54;
 
 	public GameBag gameBag;
 	public Message msg;
@@ -146,6 +148,8 @@ public class Bag_BianDui implements Father {
 
 	public void draw(Graphics g) {
 		Tools.drawString(g, "点击萌兽上阵或下阵", 855, 175, 0xffff00, 28, true, 0x000000, 1);
+		Tools.drawSquares(g, gameBag.jmian03, bookW, bookH, bookX, bookY + Tools.OFFSET_Y);
+		Tools.drawString(g, "图鉴", bookX + bookW / 2, bookY + 10, 0xffffff, 30, true, 0x000000, 1);
 		for (int i = 0; i < 3; i++) {
 			int y = slotY + slotHight * i;
 			Tools.drawSquares(g, jmian02, slotW, slotH, slotX, y + Tools.OFFSET_Y);
@@ -226,6 +230,11 @@ public class Bag_BianDui implements Father {
 				petMoveUp = petMoveUp / hight * hight;
 				writMove = petMoveUp;
 				isStarMove = false;
+				return;
+			}
+			if (x > bookX && x < bookX + bookW && y > bookY && y < bookY + bookH) {
+				MainCanvas.playClickSound();
+				gameBag.mainCanvas.otherFrom(MainCanvas.GAMEUI_GAMECOLLECT, 0);
 				return;
 			}
 			for (int i = 0; i < 3; i++) {

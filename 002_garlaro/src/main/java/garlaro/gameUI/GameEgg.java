@@ -401,17 +401,17 @@ public class GameEgg implements Father {
 						MainCanvas.playClickSound();
 						index = i;
 					} else {
-						if (NeedSaveData.getJinBi() >= 1000) {
+						if (NeedSaveData.getJinBi() >= money[index]) {
 							MainCanvas.playDuiHua();
 							msg.setMsg("", (byte) 2, 0);
 							msg.addDrawAble(new DrawAble() {
 
 								@Override
 								public void draw(Graphics g) {
-									Tools.drawString(g, "立即开启珍品扭蛋吧！\n你将有机会获得珍品扭蛋！",
+									Tools.drawString(g, "立即开启" + ji[index] + "吧！\n你将有机会获得" + ji[index] + "！",
 											547, 260, 340,
 											0x97011a, 35);
-									Tools.drawString(g, "开启珍品扭蛋需要计费1000水晶",
+									Tools.drawString(g, "开启" + ji[index] + "需要计费" + money[index] + "水晶",
 											MainMIDlet.WIDTH / 2, 640, 0xef8407,
 											14, false, 0, Graphics.HCENTER);
 								}
@@ -420,12 +420,12 @@ public class GameEgg implements Father {
 						} else {
 
 							msg.setMsg("",
-									(byte) 2, 1);
+									(byte) 2, 10);
 							msg.addDrawAble(new DrawAble() {
 
 								@Override
 								public void draw(Graphics g) {
-									Tools.drawString(g, "珍品扭蛋1000水晶\n水晶不足,是否购买 ",
+									Tools.drawString(g, ji[index] + money[index] + "水晶\n水晶不足,是否购买 ",
 											547, 260, 340,
 											0x97011a, 35);
 								}

@@ -484,15 +484,16 @@ public class GameMode implements Father {
 			lab[i] = ImageCreat.createImage("/ui/lab" + (i + 1) + ".png");
 		}
 		bangz1 = ImageCreat.createImage("/ui/bangz1.png");
-		// The music toggle sits at the bottom left and the help button above it, left of the menu.
+		// The music toggle sits at the bottom left. The help button sits at the top centre, above
+		// the entries, so the new player pack's strip right of it covers none of them.
 		labW = lab[0].getWidth();
 		labH = lab[0].getHeight();
 		labX = 20;
 		labY = MainMIDlet.HEIGHT - labH - 10;
 		helpW = bangz1.getWidth();
 		helpH = bangz1.getHeight();
-		helpX = labX;
-		helpY = labY - helpH - 10;
+		helpX = MainMIDlet.WIDTH / 2 - helpW / 2;
+		helpY = 4;
 
 		zt115 = ImageCreat.createImage("/ziti/zt115.png");
 		zt116 = ImageCreat.createImage("/ziti/zt116.png");

@@ -1,5 +1,6 @@
 package garlaro.gameBagTeam;
 
+import static garlaro.ui.MenuScreensTest.BACK;
 import static garlaro.ui.MenuScreensTest.OK;
 import static garlaro.ui.MenuScreensTest.YES;
 import static org.junit.Assert.*;
@@ -118,6 +119,17 @@ public class BagScreensTest {
 		assertEquals(team[0], NeedSaveData.SHOP_NUM[4]);
 		assertEquals(team[1], NeedSaveData.SHOP_NUM[5]);
 		assertEquals(team[2], NeedSaveData.SHOP_NUM[6]);
+	}
+
+	@Test
+	public void theTeamTabOpensTheCollectionAndBackReturnsToIt() {
+		openBag(2);
+		Bag_BianDui team = mc.gameBag.bianDui;
+		game.tap(1090, 187);// 图鉴
+		assertEquals(MainCanvas.GAMEUI_GAMECOLLECT, mc.screen_index);
+		game.tap(BACK);
+		assertEquals(MainCanvas.GAMEUI_BAG, mc.screen_index);
+		assertSame(team, mc.gameBag.bianDui);
 	}
 
 	@Test

@@ -182,6 +182,21 @@ public class StageFightTest {
 	}
 
 	@Test
+	public void theOpeningsFightWaitsForTheGuidesTalk() {
+		NeedSaveData.TECHE_GUANKA[0] = 0;// a new game's first fight
+		startStage(1, 1);
+		ImageFight fight = fight().imageFight;
+		for (int i = 0; i < 30; i++) {
+			mc.process_tick();
+		}
+		assertTrue(fight.isDuiHua);
+		assertEquals(0, fight.roundNum);
+		mc.game_key_down(23);// OK closes it
+		assertFalse(fight.isDuiHua);
+		tickUntil(() -> fight.roundNum > 0);
+	}
+
+	@Test
 	public void quittingAFightGoesBackToTheStages() {
 		startStage(3, 50);
 		mc.game_key_down(4);

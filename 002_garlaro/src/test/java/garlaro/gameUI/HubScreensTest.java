@@ -78,6 +78,22 @@ public class HubScreensTest {
 	}
 
 	@Test
+	public void eggsBoughtByTouchCostTheirOwnTier() {
+		NeedSaveData.SHOP_NUM[0] = 600;
+		game.open(MainCanvas.GAMEUI_ROLLEGG);
+		int pets = SavePetData.getNum();
+		game.tap(1030, 265);// 普通, 500
+		game.tap(YES);
+		assertEquals(100, NeedSaveData.getJinBi());
+		assertEquals(pets + 1, SavePetData.getNum());
+		game.open(MainCanvas.GAMEUI_ROLLEGG);
+		game.tap(1030, 265);// too few now: no roll, the top-up
+		game.tap(YES);
+		assertEquals(MainCanvas.SCREEN_SHOP, mc.screen_index);
+		assertEquals(pets + 1, SavePetData.getNum());
+	}
+
+	@Test
 	public void theCollectionShowsTheKindsOwnedSeriesBySeries() {
 		SavePetData.addPetData(AddPetData.normalPetData(5, 1, 1));
 		SavePetData.addPetData(AddPetData.normalPetData(102, 1, 1));

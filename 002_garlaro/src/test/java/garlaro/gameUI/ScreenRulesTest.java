@@ -113,6 +113,14 @@ public class ScreenRulesTest {
 	}
 
 	@Test
+	public void theNewPlayerPackStripLeavesThePetWorldEntryItsMiddle() {
+		MainActivity.newBag = true;// the pack not bought: its strip right of the help button takes taps
+		open(MainCanvas.GAMEUI_MODE);
+		tap(206, 579);// 宝宝仓库
+		assertEquals(MainCanvas.GAMEUI_PETWORLD, mc.screen_index);
+	}
+
+	@Test
 	public void theBossTaskCountsTheSevenStagesBossesNotTheArena() {
 		open(MainCanvas.GAMEUI_MODE);
 		GameMode hub = mc.gameMode;

@@ -75,6 +75,17 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void afterATouchBackStillReachesTheGame() throws Exception {
+		MainActivity a = PlayGame.start();
+		MainActivity.gsurface.process_set(MainCanvas.SCREEN_MENU);
+		tap(a, 10, 10);
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(a.isFinishing());
+		assertTrue(MainActivity.gsurface.mainMenu.msg.isShow());// the menu's own 是否退出游戏?
+	}
+
+	@Test
 	public void unpaidCrystalsGrantNothingAndAreReported() throws Exception {
 		server = new DataServer(0, null);
 		System.setProperty("lbanalytics.server", "http://127.0.0.1:" + server.getPort());
