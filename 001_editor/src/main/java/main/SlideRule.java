@@ -1181,13 +1181,13 @@ public class SlideRule extends JFrame implements Runnable, MouseWheelListener,
 		copy("\n" + "for(int i=0;i<数量;i++){\n" + "Tools.drawImage(g,img,"
 				+ persentage45(Xx100) + ","
 				+ persentage45(Yx100) + "+i*" + persentage45(Hx100)
-				+ ",Tools.ANCHOR_" + ");\n" + "}\n");
+				+ ",Tools.ANCHOR_" + str_align[align] + ");\n" + "}\n");
 	}
 
 	private void copyReLoopContent() {
 		copy("\n" + "for(int i=0;i<数量;i++){\n" + "Tools.drawImage(g,img,"
 				+ persentage45(Xx100) + "+i*" + persentage45(Wx100) + ","
-				+ persentage45(Yx100) + ",Tools.ANCHOR_" + ");\n" + "}\n");
+				+ persentage45(Yx100) + ",Tools.ANCHOR_" + str_align[align] + ");\n" + "}\n");
 	}
 
 	/**

@@ -3,6 +3,9 @@ package main;
 import static org.junit.Assert.*;
 
 import java.awt.Frame;
+import java.awt.Toolkit;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.event.KeyEvent;
 
 import org.junit.Test;
 
@@ -27,6 +30,13 @@ public class SlideRuleTest {
 		assertEquals(12200, rule.Yx100);
 		assertEquals(10600, rule.Wx100);
 		assertEquals(6200, rule.Hx100);
+		// F and R copy loops stepping by H and by W, naming the anchor as the other snippets do
+		String[] loops = { "202,122+i*62", "202+i*106,122" };
+		for (int i = 0; i < 2; i++) {
+			rule.getKeyListeners()[0].keyPressed(new KeyEvent(rule, KeyEvent.KEY_PRESSED, 0, 0, "FR".charAt(i), 'x'));
+			assertEquals("\nfor(int i=0;i<数量;i++){\nTools.drawImage(g,img," + loops[i] + ",Tools.ANCHOR_LEFTTOP);\n}\n",
+					Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
+		}
 		rule.run = false;
 		rule.dispose();
 	}

@@ -12,6 +12,7 @@ import editor.world.animation.Animation;
 
 import java.awt.Image;
 import java.awt.MediaTracker;
+import java.io.File;
 import java.io.FileInputStream;
 
 import javax.swing.JPanel;
@@ -123,7 +124,12 @@ public class ActorClass
 		
 		for (int i = anim.getImageNum() - 1; i >= 0 ; --i)
 		{
-			image[i] = p.getToolkit().createImage(anim.getImageFile(i));
+			// A path that names no file as it stands is taken the studio's way ("\img\a.png"),
+			// relative to the animation XML's folder.
+			String f = anim.getImageFile(i);
+			if (!new File(f).isFile())
+				f = new File(new File(animFileName).getAbsoluteFile().getParentFile(), f.replace('\\', '/')).getPath();
+			image[i] = p.getToolkit().createImage(f);
 			tracker.addImage(image[i], 0);
 		}
 		

@@ -332,14 +332,14 @@ public class Xml {
 						hasString = true;
 					}
 					
-					// String fields are read from the JSON member keyed by the lowercased name
+					// String fields are read from the JSON member keyed by the label (the JSON's key)
 					// into s and passed on as a C string; other types go straight from the
 					// matching Get call into the setter.
-					sb.append("    s = valueEnt[\"" + objectName[i] + "\"].Get" + getJsonTypeDef(objectType[i]) + ";\r\n");
+					sb.append("    s = valueEnt[\"" + xElement.elementAt(i).getLabel() + "\"].Get" + getJsonTypeDef(objectType[i]) + ";\r\n");
 					sb.append("    set" + objectName[i] + "(s.c_str());\r\n");
 					break;
 				default:
-				    sb.append("    set" + objectName[i] + "(valueEnt[\"" + objectName[i] + "\"].Get" + getJsonTypeDef(objectType[i])+ ");\r\n");
+				    sb.append("    set" + objectName[i] + "(valueEnt[\"" + xElement.elementAt(i).getLabel() + "\"].Get" + getJsonTypeDef(objectType[i])+ ");\r\n");
 					break;
 				}
 			}

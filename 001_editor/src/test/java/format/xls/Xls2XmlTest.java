@@ -51,7 +51,7 @@ public class Xls2XmlTest {
 	public void convertsEverySheetOfXlsx() throws Exception {
 		Workbook wb = new XSSFWorkbook();
 		Sheet s = wb.createSheet("Hero");
-		row(s, 0, "name", "hp", "fly");
+		row(s, 0, "Name", "hp", "fly");
 		row(s, 1, "CCString", "int", "bool");
 		row(s, 2, "Ann", 10, true);
 		row(s, 3, "", "");
@@ -60,8 +60,8 @@ public class Xls2XmlTest {
 		new Xls2Xml().excel2XML(write(wb, "book.v1.xlsx"));
 
 		assertEquals("<?xml version=\"1.0\"?>\n\n<messages>\n"
-				+ "<message>\n<name>Ann</name>\n<hp>10</hp>\n<fly>true</fly>\n</message>\n"
-				+ "<message>\n<name>Bob</name>\n<hp>2.5</hp>\n<fly>false</fly>\n</message>\n"
+				+ "<message>\n<Name>Ann</Name>\n<hp>10</hp>\n<fly>true</fly>\n</message>\n"
+				+ "<message>\n<Name>Bob</Name>\n<hp>2.5</hp>\n<fly>false</fly>\n</message>\n"
 				+ "</messages>\n", read("bookv1/Hero.xml"));
 		assertEquals("<?xml version=\"1.0\"?>\n\n<a>\n"
 				+ "<e>\n<b>Ann</b>\n<c>10</c>\n<d>true</d>\n</e>\n"
@@ -72,9 +72,9 @@ public class Xls2XmlTest {
 				+ "<a>\n<a>Bob</a>\n<a>2.5</a>\n<a>false</a>\n</a>\n"
 				+ "</a>\n", read("bookv1/Hero_a.xml"));
 		assertEquals("{\n    \"entities\": [ \n        {\n"
-				+ "            \"entity\": {\n                \"name\": \"Ann\",\n"
+				+ "            \"entity\": {\n                \"Name\": \"Ann\",\n"
 				+ "                \"hp\": 10,\n                \"fly\": true\n            },\n"
-				+ "            \"entity\": {\n                \"name\": \"Bob\",\n"
+				+ "            \"entity\": {\n                \"Name\": \"Bob\",\n"
 				+ "                \"hp\": 2.5,\n                \"fly\": false\n            }\n"
 				+ "        }\n    ]\n}\n", read("bookv1/Hero.json"));
 		String h = read("bookv1/Hero.h");
@@ -83,24 +83,25 @@ public class Xls2XmlTest {
 		String cpp = read("bookv1/Hero.cpp");
 		assertTrue(cpp, cpp.startsWith("#include <Hero.h>\n"));
 		assertTrue(cpp, cpp.contains("void Hero::sethp(int hp)\n{\n    this->hp = hp;\n}"));
-		assertTrue(cpp, cpp.contains("    s = valueEnt[\"name\"].GetString();\n    setname(s.c_str());"));
+		assertTrue(cpp, cpp.contains("    s = valueEnt[\"Name\"].GetString();\n    setname(s.c_str());"));
 		assertFalse(new File(tmp.getRoot(), "bookv1/Empty.xml").exists());
 	}
 
-	/** .xls too; a repeated label keeps its tag, a row never created and an unlabelled column are skipped. */
+	/** .xls too; the C++ reads the key the JSON holds, a repeated label keeps its tag, a row never created and an unlabelled column are skipped. */
 	@Test
 	public void convertsXlsWithRepeatedLabel() throws Exception {
 		Workbook wb = new HSSFWorkbook();
 		Sheet s = wb.createSheet("物品1");
-		row(s, 0, "id", "note", "", "note");
+		row(s, 0, "atk-up", "note", "", "note");
 		row(s, 1, "int", "", "", "");
 		row(s, 3, 7, "x", "skip", "y");
 		new Xls2Xml().excel2XML(write(wb, "items.xls"));
 
 		assertEquals("<?xml version=\"1.0\"?>\n\n<a>\n"
 				+ "<d>\n<b>7</b>\n<c>x</c>\n<c>y</c>\n</d>\n</a>\n", read("items/物品一_prograd.xml"));
-		assertTrue(read("items/物品一.json").contains("\"id\": 7,\n                \"note\": \"x\""));
+		assertTrue(read("items/物品一.json").contains("\"atk-up\": 7,\n                \"note\": \"x\""));
 		assertTrue(read("items/物品一.h").contains("class 物品一:public Node"));
+		assertTrue(read("items/物品一.cpp").contains("    setatk_up(valueEnt[\"atk-up\"].GetInt());"));
 	}
 
 	@Test(expected = Exception.class)

@@ -619,8 +619,8 @@ public class MainFrame extends JFrame
     	if(sceneNotEvent)
     	{
     		btnNewEvt.setEnabled(true);
-    		btnDelEvt.setEnabled(true);
-    		btnRefresh.setEnabled(true);
+    		btnDelEvt.setEnabled(false);
+    		btnRefresh.setEnabled(false);
 
 	        btnPlay.setEnabled(false);
 	        btnPause.setEnabled(false);
@@ -632,8 +632,8 @@ public class MainFrame extends JFrame
     	else
     	{
     		btnNewEvt.setEnabled(false);
-    		btnDelEvt.setEnabled(false);
-    		btnRefresh.setEnabled(false);
+    		btnDelEvt.setEnabled(true);
+    		btnRefresh.setEnabled(true);
     		
 	        btnPlay.setEnabled(true);
 	        btnPause.setEnabled(true);

@@ -38,7 +38,8 @@ public class SceneEditorTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	/** Two scenes of 4x3 red tiles (physical layer blue). Scene 0: npc (40,30), hint (10,10) with
-	 * trailerA; scene 1: hint (20,20) with trailerB, hint (100,20) without a trailer. */
+	 * trailerA; scene 1: hint (20,20) with trailerB, hint (100,20) without a trailer. The npc's
+	 * animation names its image the studio's way ("\hero.png"), the hint's by a plain path. */
 	static File world(File dir, String events) throws Exception {
 		img(new File(dir, "tiles.png"), 32, 16);
 		img(new File(dir, "hero.png"), 8, 8);
@@ -46,15 +47,17 @@ public class SceneEditorTest {
 		write(dir, "map.xml", "<Map width=\"64\" height=\"48\">" + layer + "0</Data></Layer>" + layer + "-1</Data></Layer>"
 				+ layer + "1</Data></Layer></Map>");
 		String frame = "<Frame cl=\"-4\" ct=\"-8\" cr=\"4\" cb=\"0\"><Sprite module_id=\"0\" m02=\"-4\" m12=\"-8\"/></Frame>";
-		write(dir, "anim.xml", "<Animation image1=\"" + dir + "/hero.png\"><Module x=\"0\" y=\"0\" w=\"8\" h=\"8\" image_id=\"0\"/>"
+		String anim = "<Animation image1=\"" + dir + "/hero.png\"><Module x=\"0\" y=\"0\" w=\"8\" h=\"8\" image_id=\"0\"/>"
 				+ "<Action name=\"stand\">" + frame + "</Action><Action name=\"trailer\">" + frame + "</Action>"
-				+ "<Action name=\"walk\"><MechModel vx=\"256\" vy=\"0\"/>" + frame + "</Action></Animation>");
+				+ "<Action name=\"walk\"><MechModel vx=\"256\" vy=\"0\"/>" + frame + "</Action></Animation>";
+		write(dir, "anim.xml", anim);
+		write(dir, "studio.xml", anim.replace(dir + "/hero.png", "\\hero.png"));
 		String cls = " animation=\"" + dir + "/anim.xml\" ";
 		return write(dir, "world.xml", "<World version=\"1\"><String name=\"hello\" value=\"Hello there\"/>"
 				+ "<Flag name=\"flip\" bit=\"0\" default=\"false\"/><Flag name=\"boss\" bit=\"2\" default=\"true\"/>"
 				+ "<ActorClass" + cls + "animid=\"7\" name=\"hint\" action=\"trailer\"><DefaultActiveZone left=\"-8\" top=\"-8\" right=\"8\" bottom=\"8\"/>"
 				+ "<Parameter name=\"trailer\" type=\"trailer\" default=\"-1\"/><Parameter name=\"actor1\" type=\"link\" default=\"-1\"/></ActorClass>"
-				+ "<ActorClass" + cls + "name=\"npc\" action=\"stand\"><Parameter name=\"text\" type=\"string\" default=\"-1\"/></ActorClass>"
+				+ "<ActorClass" + cls.replace("anim.xml", "studio.xml") + "name=\"npc\" action=\"stand\"><Parameter name=\"text\" type=\"string\" default=\"-1\"/></ActorClass>"
 				+ "<Scene map=\"" + dir + "/map.xml\">" + actor("npc", 40, 30, "stand", "hello") + actor("hint", 10, 10, "trailer", "trailerA", "0")
 				+ "</Scene><Scene map=\"" + dir + "/map.xml\">" + actor("hint", 20, 20, "trailer", "trailerB", "-1")
 				+ actor("hint", 100, 20, "trailer", "", "-1") + "</Scene>" + events + "</World>");
@@ -167,9 +170,10 @@ public class SceneEditorTest {
 		ScenePanel sp = fr.scenepanel[0];
 		Scene s = sp.scene;
 
-		// view: red tiles, the green npc, the physical layer, the draw box, the grid, the zoom
+		// view: red tiles, the green npc and hint, the physical layer, the draw box, the grid, the zoom
 		assertEquals(RED, pixel(sp, 65, 65));
 		assertEquals(GREEN, pixel(sp, 104, 90));
+		assertEquals(GREEN, pixel(sp, 74, 70));
 		fr.btnLayer_actionPerformed(null);
 		assertEquals(BLUE, pixel(sp, 65, 65));
 		fr.btnDrawBox_actionPerformed(null);
@@ -271,7 +275,7 @@ public class SceneEditorTest {
 		fr.timerUpdate();
 		fr.sceneTabbedPane.setSelectedIndex(2);
 		fr.timerUpdate();
-		fr.btnDelEvt_actionPerformed(null);
+		fr.btnDelEvt.doClick();
 		assertEquals(1, w.getEventCount());
 		assertEquals("trailerA", w.getEvent(0).m_sName);
 		assertEquals(-1, w.getScene(1).getActorById(0).getTrailerIndex());
@@ -307,6 +311,9 @@ public class SceneEditorTest {
 
 		// play: after the letterbox the trailer runs, and returns to stop when its group ends
 		fr.timerUpdate();
+		fr.btnPlay_actionPerformed(null);
+		fr.btnRefresh.doClick(); // restarts: stopped, then played anew
+		assertEquals(MyEvent.EVENT_STOP, ev.getState());
 		fr.btnPlay_actionPerformed(null);
 		ep = fr.eventPanel[0];
 		for (int i = 0; i < 5; i++)
