@@ -14,29 +14,27 @@ import garlaro.main.MainCanvas;
  * pack of ui.Pay, 8 claiming every stage box at once, 9 and 10 entering the epic and gem pet
  * worlds, 11 and 12 new pets in them.
  * <p>
- * The ranking is kept on the phone: RANK_NUM other players with fixed scores and the player,
- * whose score is 100 for each stage cleared plus the levels of all pets. refreshRank builds it
- * from the loaded slot; the constructor builds it once.
+ * The ranking holds what the phone knows: the player's own row, whose score is 100 for each stage
+ * cleared plus the levels of all pets. refreshRank builds it from the loaded slot each time the
+ * ranking opens.
  */
 public class GameData {
 	public String[] name_tips = { "1000水晶", "2500水晶", "5000水晶", "8000水晶", "新手礼包",
 			"强化礼包", "超级礼包", "财神礼包", "一键领取宝箱", "史诗萌宠抓捕", "珍品萌宠抓捕",
 			"刷新史诗萌宠", "刷新珍品萌宠" };
-	public String[] pice = { "5", "10", "15", "20", "2", "6", "30", "10", "2", "10", "6", "2",
+	public String[] pice = { "5", "10", "15", "20", "2", "6", "30", "10", "10", "20", "10", "10",
 			"2" };
 
 	public static Vector<RankInfo> PASS_RankInfo;
 	public static int PASS_MyRankNo;
 	public static int PASS_MyScore;
 
-	public static final int RANK_NUM = 30;
 	public static final String MY_ID = "我";
 
 	public MainCanvas mc;
 
 	public GameData(MainCanvas mc) {
 		this.mc = mc;
-		refreshRank();
 	}
 
 	public static int getMyScore() {
@@ -48,22 +46,11 @@ public class GameData {
 		return score;
 	}
 
-	/** Rebuilds the ranking with the player's present score put in its place. */
+	/** Rebuilds the ranking: the player's row at the present score. */
 	public static void refreshRank() {
 		PASS_MyScore = getMyScore();
 		PASS_RankInfo = new Vector<RankInfo>();
-		PASS_MyRankNo = 0;
-		for (int i = 0; i < RANK_NUM; i++) {
-			int score = 21000 - i * 700;
-			if (PASS_MyRankNo == 0 && PASS_MyScore >= score) {
-				PASS_RankInfo.addElement(new RankInfo(MY_ID, PASS_MyScore));
-				PASS_MyRankNo = PASS_RankInfo.size();
-			}
-			PASS_RankInfo.addElement(new RankInfo("138" + (20130000 + i * 7919), score));
-		}
-		if (PASS_MyRankNo == 0) {
-			PASS_RankInfo.addElement(new RankInfo(MY_ID, PASS_MyScore));
-			PASS_MyRankNo = PASS_RankInfo.size();
-		}
+		PASS_RankInfo.addElement(new RankInfo(MY_ID, PASS_MyScore));
+		PASS_MyRankNo = 1;
 	}
 }

@@ -17,10 +17,6 @@ public class RankInfo {
 		return Integer.toString(score);
 	}
 
-	public int getScore() {
-		return score;
-	}
-
 	/** The user id. */
 	public String getRankItv() {
 		return rankItv;

@@ -157,6 +157,10 @@ public class GuanKaChoose implements Father {
 	}
 
 	private void chooseXiao(int small) {
+		if (!isDaOpen(da)) {
+			chooseDa(da);// its not-open message
+			return;
+		}
 		if (!isXiaoOpen(da, small)) {
 			MainCanvas.playWeiJieSuo();
 			if (mode == BOSS && maxXiao(da) == 0) {

@@ -1142,7 +1142,7 @@ public class GuanKaGame implements Father{
 							
 							@Override
 							public void draw(Graphics g) {
-								drawItems(g, 2, -25);
+								drawItems(g, 2, -250);
 							}
 						});
 					} else {
@@ -1579,7 +1579,7 @@ public class GuanKaGame implements Father{
 								
 								@Override
 								public void draw(Graphics g) {
-									drawItems(g, 2, -25);
+									drawItems(g, 2, -250);
 								}
 							});
 						} else {

@@ -136,9 +136,12 @@ public class GameGemPet implements Father {
 
 	public void initImage() {
 		petImage = new DCharacter[10];
+		gemPet = new Image[petData.length];
+		status = new boolean[petData.length];
 		for (int i = 0; i < petData.length; i++) {
 			petImage[i] = new DCharacter(
 					ResManager.getDAnimat(PetDataBase.getPetChName(petData[i].getPetId()), 0));
+			gemPet[i] = ImageCreat.createImage(PetDataBase.getPetTouXiang(petData[i].getPetId()));
 		}
 
 	}

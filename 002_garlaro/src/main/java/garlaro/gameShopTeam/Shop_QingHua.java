@@ -63,7 +63,7 @@ public class Shop_QingHua implements Father{
 			"每天获得普通强化石2个、圣兽丹4个、黏着剂2个、普通数码球2个、超强数码求2个",
 	};
 	
-	public int[] yuan={500,2000,5000,10000,10000};
+	public static int[] yuan={500,2000,5000,10000,10000};
 	private Image jmian35;
 	private Image[] zt;
 	private Image[] buttvip;
@@ -123,8 +123,9 @@ public class Shop_QingHua implements Father{
 	public void drawRenWu(Graphics g) {
 		Tools.drawSquares(g, jmian35, 945, 122, 167, 199+Tools.OFFSET_Y);
 		// Bar width scales the value in slot 6 against the price for the current level in slot 7,
-		// out of 918 pixels; with slot 6 at 1000 and level 1 (yuan 2000) it is 459 wide.
-		Tools.drawRoundRect(g, 180, 209+Tools.OFFSET_Y,NeedSaveData.TECHE_GUANKA[6]*918/yuan[NeedSaveData.TECHE_GUANKA[7]], 103,15,15,0xffff00);
+		// out of 918 pixels; with slot 6 at 1000 and level 1 (yuan 2000) it is 459 wide. The top
+		// level, past the last price, has it full.
+		Tools.drawRoundRect(g, 180, 209+Tools.OFFSET_Y,Math.min(918, NeedSaveData.TECHE_GUANKA[6]*918/yuan[Math.min(NeedSaveData.TECHE_GUANKA[7], yuan.length - 1)]), 103,15,15,0xffff00);
 		Tools.drawImage(g,zt[0],204, 260-zt[0].getHeight()/2+Tools.OFFSET_Y,false);
 		if(NeedSaveData.TECHE_GUANKA[7]>0){
 			// Level 0 draws no digits.

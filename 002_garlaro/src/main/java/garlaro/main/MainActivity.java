@@ -17,6 +17,7 @@ import scene.ResManager;
 import garlaro.data.NeedSaveData;
 import garlaro.data.PropData;
 import garlaro.function.DrawAble;
+import garlaro.gameShopTeam.Shop_QingHua;
 import garlaro.utils.ImageCreat;
 import garlaro.utils.Message;
 
@@ -27,8 +28,8 @@ import garlaro.utils.Message;
  * A purchase: the game sets i to the product and calls an onPay form. msg asks the player to
  * confirm it (the second confirmation, over the game's own); a yes hands it to the SDK while
  * orderBlock holds the game's keys, and the SDK's answer grants the product (1 is paid, anything
- * else grants nothing), saves, and shows the outcome in msg. LBAnalytics gets billingRequest
- * before and billingResult after each purchase.
+ * else grants nothing), adds its price to the VIP total, saves, and shows the outcome in msg.
+ * LBAnalytics gets billingRequest before and billingResult after each purchase.
  */
 public class MainActivity extends Activity {
 	/** handler: show obj as a toast. */
@@ -263,12 +264,16 @@ public class MainActivity extends Activity {
 		orderBlock = true;
 		final String serial = String.valueOf(System.currentTimeMillis());
 		String price = MainCanvas.gameData.pice[product];
-		LBAnalytics.billingRequest(serial, MainCanvas.gameData.name_tips[product], Integer.parseInt(price) * 100, price);
+		final int fen = Integer.parseInt(price) * 100;
+		LBAnalytics.billingRequest(serial, MainCanvas.gameData.name_tips[product], fen, price);
 		// The billing index is the last three characters of the product's consume code.
 		GameInterface.pay(this, false, String.format("%03d", product + 1), "", new GameInterface.IPayCallback() {
 			public void onResult(int resultCode, String billingIndex, Object obj) {
 				LBAnalytics.billingResult(serial, resultCode, String.valueOf(obj));
 				orderBlock = false;
+				if (resultCode == 1) {
+					topUp(fen);
+				}
 				paid(resultCode == 1, resultCode == 1 ? "购买成功" : resultCode == 3 ? "购买已取消" : "购买失败");
 			}
 		});
@@ -326,9 +331,19 @@ public class MainActivity extends Activity {
 		}
 	}
 
+	/** A paid top-up, in fen: the VIP total grows and the level passes each Shop_QingHua price reached. */
+	private static void topUp(int fen) {
+		int[] vip = NeedSaveData.TECHE_GUANKA;
+		vip[6] += fen;
+		while (vip[7] < Shop_QingHua.yuan.length && vip[6] >= Shop_QingHua.yuan[vip[7]]) {
+			vip[7]++;
+		}
+	}
+
 	private static void save() {
 		MainCanvas.saveData.saveShopData(0, 0, 0);
 		MainCanvas.saveData.savePROP_NUM(0, 0, 0);
+		MainCanvas.saveData.saveTECHE_GUANKA(0, 0, 0);
 		MainCanvas.saveData.start();
 	}
 }

@@ -1807,6 +1807,7 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback {
 	 */
 
 	public void rankList_init() {
+		GameData.refreshRank();
 		if (rankList == null) {
 			rankList = new RankList(this);
 		}

@@ -14,7 +14,8 @@ import melnovia.util.DLOG;
 
 /**
  * Static event reporter. The defaults below hold until init replaces them, and every event is
- * posted to one report server, which the system property lbanalytics.server names.
+ * posted to one report server, which the system property lbanalytics.server names; unset, it
+ * is stubs' DataServer on this machine, http://127.0.0.1:23030.
  */
 public class LBAnalytics {
 	private static Context context;
@@ -121,7 +122,7 @@ public class LBAnalytics {
 		SenderIPTV sender = new SenderIPTV();
 		final String serial = data.getValueByTag("msgtype");
 
-		String url = System.getProperty("lbanalytics.server", "http://203.0.113.10:23030") + "/dataserver.jsp?msgType="
+		String url = System.getProperty("lbanalytics.server", "http://127.0.0.1:23030") + "/dataserver.jsp?msgType="
 				+ serial;
 		sender.send(url, data, new PostCallBack() {
 

@@ -10,9 +10,8 @@ import garlaro.diolog.DiologInfo;
 import garlaro.diolog.DiologMain;
 import garlaro.gameFuBen.GuanKaEnemy;
 import net.GameData;
-import net.RankInfo;
 
-/** The tables the screens read: products, ranking, stage enemies and the story scripts. */
+/** The tables the screens read: products, stage enemies and the story scripts. */
 @RunWith(RobolectricTestRunner.class)
 public class DataTablesTest {
 
@@ -33,26 +32,6 @@ public class DataTablesTest {
 		}
 		// the item shop shows "30元" for the super pack, product 6
 		assertEquals("30", data.pice[6]);
-	}
-
-	@Test
-	public void rankingPutsThePlayerByScore() {
-		NeedSaveData.SHOP_NUM[1] = 1;
-		NeedSaveData.SHOP_NUM[2] = 1;
-		GameData.refreshRank();
-		int low = GameData.PASS_MyRankNo;
-		assertEquals(GameData.RANK_NUM + 1, GameData.PASS_RankInfo.size());
-		RankInfo me = GameData.PASS_RankInfo.elementAt(low - 1);
-		assertEquals(GameData.MY_ID, me.getRankItv());
-		assertEquals(Integer.toString(GameData.PASS_MyScore), me.getRank());
-		NeedSaveData.SHOP_NUM[2] = 5;
-		GameData.refreshRank();
-		assertTrue(GameData.PASS_MyRankNo < low);
-		assertEquals(GameData.MY_ID, GameData.PASS_RankInfo.elementAt(GameData.PASS_MyRankNo - 1).getRankItv());
-		for (int i = 1; i < GameData.PASS_RankInfo.size(); i++) {
-			assertTrue(GameData.PASS_RankInfo.elementAt(i - 1).getScore() >= GameData.PASS_RankInfo.elementAt(i).getScore());
-		}
-		NeedSaveData.SHOP_NUM[2] = 1;
 	}
 
 	@Test

@@ -152,6 +152,14 @@ public class HubScreensTest {
 	}
 
 	@Test
+	public void bossModeOfAChapterNotPassedSaysSo() {
+		game.open(MainCanvas.GAMEUI_GUANKA);
+		game.tap(385, 125);// 领主
+		game.tap(157, 322);// 1-1
+		assertEquals("通关该章后才可以挑战领主模式", mc.guanKaChoose.msg.getMsgInfo());
+	}
+
+	@Test
 	public void withoutStaminaItIsBoughtWithCrystals() {
 		NeedSaveData.MOVE_CARD[0] = 0;
 		game.open(MainCanvas.GAMEUI_GUANKA);

@@ -149,8 +149,9 @@ public class ScreenRulesTest {
 
 	@Test
 	public void theRankingIsReadableAndPagedOrLeftByTouch() {
-		GameData.PASS_RankInfo = null;
 		open(MainCanvas.SCREEN_RANKLIST);
+		GameData.PASS_RankInfo = null;
+		frames(1);
 		int white = 0;// "暂无排行", white at size 35 from (540, 360)
 		for (int x = 540; x < 740; x++) {
 			for (int y = 360; y < 400; y++) {
@@ -170,6 +171,19 @@ public class ScreenRulesTest {
 		assertEquals(0, mc.rankList.index);
 		tap(640, 360);
 		assertEquals(MainCanvas.SCREEN_MENU, mc.screen_index);
+	}
+
+	@Test
+	public void theRankingHoldsOnlyThePlayerAtTheScoreOfNow() {
+		open(MainCanvas.SCREEN_MENU);
+		tap(640, 417);// 排行榜
+		int score = GameData.PASS_MyScore;
+		tap(640, 360);// back to the menu
+		NeedSaveData.SHOP_NUM[1]++;// a stage further
+		tap(640, 417);
+		assertEquals(1, GameData.PASS_RankInfo.size());
+		assertEquals(GameData.MY_ID, GameData.PASS_RankInfo.elementAt(0).getRankItv());
+		assertEquals(score + 100, GameData.PASS_MyScore);
 	}
 
 	@Test

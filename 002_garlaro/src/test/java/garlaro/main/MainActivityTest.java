@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -24,6 +25,8 @@ import garlaro.data.NeedSaveData;
 import garlaro.data.PropData;
 import garlaro.gameFuBen.GuanKaChoose;
 import garlaro.gameFuBen.GuanKaGame;
+import garlaro.utils.BitmapImage;
+import garlaro.utils.ImageCreat;
 
 /** The game started as Android starts it, and its purchases through the billing stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +39,7 @@ public class MainActivityTest {
 	@After
 	public void tearDown() {
 		GameInterface.testResult = null;
+		NeedSaveData.TECHE_GUANKA[6] = NeedSaveData.TECHE_GUANKA[7] = 0;// the VIP paid tests raise
 		if (server != null) {
 			server.stop();
 			if (reportServer != null) {
@@ -153,5 +157,52 @@ public class MainActivityTest {
 		assertArrayEquals("unpaid, nothing", new int[rest.length], rest);
 		assertTrue(claimAll(1, rest));
 		assertArrayEquals("paid, the five boxes and no more", new int[rest.length], rest);
+	}
+
+	@Test
+	public void aPaidTopUpRaisesTheVipLevelAndIsSaved() throws Exception {
+		MainActivity a = PlayGame.start();
+		MainCanvas.gameLoginNum = 0;
+		GameInterface.testResult = 1;
+		buyPack(a);// 5元, Shop_QingHua's first price
+		assertEquals(500, NeedSaveData.TECHE_GUANKA[6]);
+		assertEquals(1, NeedSaveData.TECHE_GUANKA[7]);
+		PlayGame.run(1000);
+		NeedSaveData.TECHE_GUANKA[7] = 0;
+		new MainCanvas(a, null).voluation();
+		assertEquals(1, NeedSaveData.TECHE_GUANKA[7]);
+	}
+
+	@Test
+	public void claimAllAsksTenYuanInSightOfItsButtons() throws Exception {
+		PlayGame.start();
+		MainCanvas.guanKaNumDa = MainCanvas.guanKaNumXiao = 1;
+		MainActivity.gsurface.process_set(MainCanvas.SCREEN_GAME);
+		GuanKaGame game = MainActivity.gsurface.game;
+		game.changeState(GuanKaGame.WIN);
+		game.winIndex = 5;
+		GuanKaChoose.DAGUAN = 2;
+		game.keyDown(KeyEvent.KEYCODE_DPAD_CENTER);
+		PlayGame.run(1000);// the won stage's save ends
+		assertTrue(MainActivity.msg.getMsgInfo().contains("信息费10元"));
+		// 确认's top, where the boxes were drawn
+		Bitmap button = ((BitmapImage) ImageCreat.createImage("/ui/jmian12.png")).getBitmap();
+		assertEquals(button.getPixel(55, 5), PlayGame.screen.getPixel((int) (330 * MainActivity.sx), (int) (500 * MainActivity.sy)));
+	}
+
+	@Test
+	public void paidGemPetsOpenTheirPage() throws Exception {
+		MainActivity a = PlayGame.start();
+		MainActivity.gsurface.process_set(MainCanvas.GAMEUI_PETWORLD);
+		PlayGame.run(PlayGame.INTERVAL);
+		tap(a, 900, 612);// 宝石之源: chosen, then bought
+		tap(a, 900, 612);
+		tap(a, 375, 525);
+		assertTrue(MainActivity.msg.getMsgInfo().contains("信息费10元"));
+		GameInterface.testResult = 1;
+		tap(a, 375, 525);
+		assertEquals(MainCanvas.GAMEUI_GEMPET, MainActivity.gsurface.screen_index);
+		PlayGame.run(3000);
+		assertFalse("购买成功 drawn and closed in its time", MainActivity.msg.isShow());
 	}
 }
