@@ -63,7 +63,7 @@ public class Shop_QingHua implements Father{
 			"每天获得普通强化石2个、圣兽丹4个、黏着剂2个、普通数码球2个、超强数码求2个",
 	};
 	
-	public static int[] yuan={500,2000,5000,10000,10000};
+	public static int[] yuan={500,2000,5000,10000,20000};
 	private Image jmian35;
 	private Image[] zt;
 	private Image[] buttvip;

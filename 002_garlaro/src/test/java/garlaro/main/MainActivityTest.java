@@ -175,13 +175,15 @@ public class MainActivityTest {
 		MainActivity a = PlayGame.start();
 		MainCanvas.gameLoginNum = 0;
 		GameInterface.testResult = 1;
-		buyPack(a);// 5元, Shop_QingHua's first price
-		assertEquals(500, NeedSaveData.TECHE_GUANKA[6]);
-		assertEquals(1, NeedSaveData.TECHE_GUANKA[7]);
+		NeedSaveData.TECHE_GUANKA[6] = 9500;// 95元 so far, VIP3
+		NeedSaveData.TECHE_GUANKA[7] = 3;
+		buyPack(a);// 5元: 100元 reaches VIP4, not VIP5 (200元)
+		assertEquals(10000, NeedSaveData.TECHE_GUANKA[6]);
+		assertEquals(4, NeedSaveData.TECHE_GUANKA[7]);
 		PlayGame.run(1000);
 		NeedSaveData.TECHE_GUANKA[7] = 0;
 		new MainCanvas(a, null).voluation();
-		assertEquals(1, NeedSaveData.TECHE_GUANKA[7]);
+		assertEquals(4, NeedSaveData.TECHE_GUANKA[7]);
 	}
 
 	@Test
