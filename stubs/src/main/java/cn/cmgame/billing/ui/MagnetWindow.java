@@ -9,7 +9,7 @@ import android.content.Context;
 public class MagnetWindow {
 	public static Activity activity;
 	public static MagnetWindow instance;
-	public static boolean stopped = true;
+	public static boolean stopped;
 
 	public static MagnetWindow getInstance(Context context) {
 		if (instance == null) {
@@ -25,7 +25,6 @@ public class MagnetWindow {
 	}
 
 	public void stop() {
-		stopped = true;
 	}
 
 	public void update() {

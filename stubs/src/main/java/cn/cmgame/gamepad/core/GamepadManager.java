@@ -10,14 +10,11 @@ public class GamepadManager {
 	private final Device device = new Device();
 
 	public static class Device {
-		private String diceCode;
-
 		public String getDeviceId() {
 			return "";
 		}
 
 		public void setDiceCode(String code) {
-			diceCode = code;
 		}
 	}
 

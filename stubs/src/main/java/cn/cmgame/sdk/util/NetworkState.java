@@ -5,6 +5,6 @@ package cn.cmgame.sdk.util;
 
 public class NetworkState {
 	public enum Type {
-		NONE, MOBILE, WIFI
+		NONE, WIFI
 	}
 }

@@ -4,5 +4,5 @@
 package cn.cmgame.sdk.util.net;
 
 public enum NetworkType {
-	NONE, MOBILE, WIFI
+	NONE, WIFI
 }
