@@ -33,7 +33,7 @@ public class AnimatPakTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	static File writeSample(File dir) throws Exception {
+	public static File writeSample(File dir) throws Exception {
 		BufferedImage img = new BufferedImage(16, 8, BufferedImage.TYPE_INT_ARGB);
 		for (int x = 0; x < 16; x++)
 			for (int y = 0; y < 8; y++)

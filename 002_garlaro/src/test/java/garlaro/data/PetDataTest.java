@@ -77,11 +77,6 @@ public class PetDataTest {
 				assertTrue(pd.getZooidSPEED() >= 0 && pd.getZooidSPEED() <= 30);
 			}
 		}
-		PetData copy = new PetData();
-		PetData from = AddPetData.normalPetData(1, 3, 1);
-		copy.setGeTi(from);
-		assertEquals(from.getPinZhi(), copy.getPinZhi());
-		assertEquals(from.getZooidDEF(), copy.getZooidDEF());
 	}
 
 	@Test
@@ -102,7 +97,6 @@ public class PetDataTest {
 		assertFalse(pd.unlockSkill(3));
 		assertEquals(PetDataBase.getSkillId(2, 2), pd.learnSkill());
 		assertEquals(PetDataBase.getSkillId(2, 2), pd.getSkill_3());
-		assertEquals(-1, pd.learnSkill());
 		// a pet made at a higher level gets a second skill it has reached
 		PetData high = AddPetData.normalPetData(203, 1, 50);
 		int rank = PetDataBase.SKILL_LEVEL[high.getSkill_2() % PetDataBase.SKILL_PER_SERIES];

@@ -9,18 +9,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import garlaro.atk.Attack;
 import garlaro.atk.Round;
 import garlaro.data.PetData;
 import garlaro.gameFuBen.GuanKaChoose;
-import garlaro.main.MainActivity;
 import garlaro.main.MainCanvas;
 import garlaro.pet.BuffFactory;
-import garlaro.utils.ImageCreat;
-import scene.ResManager;
+import garlaro.ui.MenuScreensTest.Game;
 
 /**
  * The text fight that Freestyle starts, between known pets (no rolled aptitude, one skill each):
@@ -28,15 +25,13 @@ import scene.ResManager;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BattleRulesTest {
+	private Game game;
 	private MainCanvas mc;
 
 	@Before
 	public void setUp() {
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).get();
-		MainActivity.gactivity = activity;
-		ImageCreat.setAssets(activity.getAssets());
-		ResManager.setAssets(activity.getAssets());
-		mc = new MainCanvas(activity, null);
+		game = new Game();
+		mc = game.mc;
 		// not one of the first stages, whose help makes the player's pet lose 1 HP a blow
 		GuanKaChoose.DAGUAN = 2;
 		mc.myHp = 0;
@@ -45,7 +40,7 @@ public class BattleRulesTest {
 
 	@After
 	public void tearDown() {
-		GuanKaChoose.DAGUAN = -1;
+		game.restore();
 	}
 
 	/** A pet of series' first kind at level, knowing only skill. */

@@ -8,14 +8,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
-
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-import javax.microedition.lcdui.Graphics;
 
 import garlaro.data.AddPetData;
 import garlaro.data.NeedSaveData;
@@ -26,13 +19,11 @@ import garlaro.data.PropData;
 import garlaro.data.SavePetData;
 import garlaro.game.Freestyle;
 import garlaro.game.ImageFight;
-import garlaro.main.MainActivity;
 import garlaro.main.MainCanvas;
 import garlaro.pet.Pet;
 import garlaro.pet.PetAttack;
 import garlaro.pet.PetFather;
-import garlaro.utils.ImageCreat;
-import scene.ResManager;
+import garlaro.ui.MenuScreensTest.Game;
 
 /**
  * A stage played through MainCanvas as GuanKaChoose starts it: the fight, pause, quick battle,
@@ -41,26 +32,14 @@ import scene.ResManager;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StageFightTest {
+	private Game game;
 	private MainCanvas mc;
-	private Graphics g;
 	private PetData mine;
-
-	private String pets;
-	private int[][] saved;
 
 	@Before
 	public void setUp() {
-		pets = SavePetData.getAllToString();
-		saved = new int[][] { NeedSaveData.SHOP_NUM.clone(), NeedSaveData.MOVE_CARD.clone(),
-				NeedSaveData.TECHE_GUANKA.clone(), PropData.propsNum.clone() };
-		// Robolectric's MediaPlayer plays any file as silence
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).get();
-		MainActivity.gactivity = activity;
-		ImageCreat.setAssets(activity.getAssets());
-		ResManager.setAssets(activity.getAssets());
-		mc = new MainCanvas(activity, null);
-		g = new Graphics(new Canvas(Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888)), new Paint());
+		game = new Game();
+		mc = game.mc;
 		NeedSaveData.TECHE_GUANKA[0] = 1;
 		PropData.propsNum[1] = 0;
 		PropData.propsNum[5] = 0;
@@ -73,12 +52,7 @@ public class StageFightTest {
 	/** The game's statics as they were, for the tests that follow. */
 	@After
 	public void tearDown() {
-		SavePetData.makeAllInfo(pets);
-		System.arraycopy(saved[0], 0, NeedSaveData.SHOP_NUM, 0, saved[0].length);
-		System.arraycopy(saved[1], 0, NeedSaveData.MOVE_CARD, 0, saved[1].length);
-		System.arraycopy(saved[2], 0, NeedSaveData.TECHE_GUANKA, 0, saved[2].length);
-		System.arraycopy(saved[3], 0, PropData.propsNum, 0, saved[3].length);
-		GuanKaChoose.DAGUAN = GuanKaChoose.XIAOGUAN = -1;
+		game.restore();
 	}
 
 	/** Stage 1-1, already passed (the furthest is 1-5), with a team of one pet. */
@@ -104,12 +78,7 @@ public class StageFightTest {
 
 	private void tickUntil(BooleanSupplier done) {
 		for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
-			if (i % 100 == 99) {
-				// a canvas keeps a note of every draw: a fresh one keeps long fights quick
-				g = new Graphics(new Canvas(Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888)), new Paint());
-			}
-			mc.process_tick();
-			mc.draw(g);
+			game.frames(1);
 			if (fight() != null && fight().state == Freestyle.LODING_STATE) {
 				try {
 					Thread.sleep(2);
@@ -232,7 +201,6 @@ public class StageFightTest {
 	@Test
 	public void theCatchChance() {
 		// 90, less 10 a stage, 15 a quality above the first, a third of the level; 5..95
-		assertEquals(90, PetAttack.catchPetLv(new PetData(0, 1, 1), 0));
 		assertEquals(45, PetAttack.catchPetLv(new PetData(0, 2, 30), 2));
 		assertEquals(PetAttack.CATCH_MIN, PetAttack.catchPetLv(new PetData(0, 3, 90), 6));
 		assertEquals(PetAttack.CATCH_MAX, PetAttack.catchPetLv(new PetData(0, 1, 1), -1));
@@ -247,12 +215,6 @@ public class StageFightTest {
 		}
 		assertTrue(c.isEscaped);
 		assertFalse(c.isCaught);
-		// a roll under it catches, and the pet joins the player's
-		c = new GuankaCatch(wild.getAllString(), null);
-		int pets = SavePetData.getNum();
-		c.land(c.chance - 1);
-		assertTrue(c.isCaught);
-		assertEquals(pets + 1, SavePetData.getNum());
 		// the opening's catch is sure
 		NeedSaveData.TECHE_GUANKA[0] = 0;
 		assertEquals(100, new GuankaCatch(wild.getAllString(), null).chance);

@@ -111,28 +111,30 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void paidCrystalsAreGrantedAndSaved() throws Exception {
+	public void paidCrystalsAreGrantedRaiseTheVipLevelAndAreSaved() throws Exception {
 		MainActivity a = PlayGame.start();
 		MainCanvas.gameLoginNum = 0;
 		int money = NeedSaveData.getJinBi();
 		GameInterface.testResult = 1;
-		buyPack(a);
+		NeedSaveData.TECHE_GUANKA[6] = 9500;// 95元 so far, VIP3
+		NeedSaveData.TECHE_GUANKA[7] = 3;
+		buyPack(a);// 5元: 100元 reaches VIP4, not VIP5 (200元)
 		assertEquals(money + 1000, NeedSaveData.getJinBi());
+		assertEquals(10000, NeedSaveData.TECHE_GUANKA[6]);
+		assertEquals(4, NeedSaveData.TECHE_GUANKA[7]);
 		PlayGame.run(1000);
 		assertEquals(1, MainCanvas.saveData.sendType);
 
 		// read back as after a restart
 		NeedSaveData.SHOP_NUM[0] = 0;
+		NeedSaveData.TECHE_GUANKA[7] = 0;
 		new MainCanvas(a, null).voluation();
 		assertEquals(money + 1000, NeedSaveData.getJinBi());
+		assertEquals(4, NeedSaveData.TECHE_GUANKA[7]);
 	}
 
-	/**
-	 * A won stage's claim-all (product 8) answered r: got[0] the crystals it gave, got[p] the
-	 * count of prop p; true if GuanKaGame was told it was paid.
-	 */
-	private boolean claimAll(Integer r, int[] got) throws Exception {
-		MainActivity a = PlayGame.start();
+	/** Stage 1-1 won, its claim-all (product 8) under the focus. */
+	private static GuanKaGame wonStage() {
 		MainCanvas mc = MainActivity.gsurface;
 		MainCanvas.guanKaNumDa = MainCanvas.guanKaNumXiao = 1; // as GuanKaChoose starts stage 1-1
 		mc.process_set(MainCanvas.SCREEN_GAME);
@@ -140,6 +142,16 @@ public class MainActivityTest {
 		game.changeState(GuanKaGame.WIN);
 		game.winIndex = 5;
 		GuanKaChoose.DAGUAN = 2; // not a free claim
+		return game;
+	}
+
+	/**
+	 * A won stage's claim-all answered r: got[0] the crystals it gave, got[p] the count of prop p;
+	 * true if GuanKaGame was told it was paid.
+	 */
+	private boolean claimAll(Integer r, int[] got) throws Exception {
+		MainActivity a = PlayGame.start();
+		GuanKaGame game = wonStage();
 		GameInterface.testResult = r;
 		int money = NeedSaveData.getJinBi();
 		int[] props = PropData.propsNum.clone();
@@ -171,31 +183,9 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void aPaidTopUpRaisesTheVipLevelAndIsSaved() throws Exception {
-		MainActivity a = PlayGame.start();
-		MainCanvas.gameLoginNum = 0;
-		GameInterface.testResult = 1;
-		NeedSaveData.TECHE_GUANKA[6] = 9500;// 95元 so far, VIP3
-		NeedSaveData.TECHE_GUANKA[7] = 3;
-		buyPack(a);// 5元: 100元 reaches VIP4, not VIP5 (200元)
-		assertEquals(10000, NeedSaveData.TECHE_GUANKA[6]);
-		assertEquals(4, NeedSaveData.TECHE_GUANKA[7]);
-		PlayGame.run(1000);
-		NeedSaveData.TECHE_GUANKA[7] = 0;
-		new MainCanvas(a, null).voluation();
-		assertEquals(4, NeedSaveData.TECHE_GUANKA[7]);
-	}
-
-	@Test
 	public void claimAllAsksTenYuanInSightOfItsButtons() throws Exception {
 		PlayGame.start();
-		MainCanvas.guanKaNumDa = MainCanvas.guanKaNumXiao = 1;
-		MainActivity.gsurface.process_set(MainCanvas.SCREEN_GAME);
-		GuanKaGame game = MainActivity.gsurface.game;
-		game.changeState(GuanKaGame.WIN);
-		game.winIndex = 5;
-		GuanKaChoose.DAGUAN = 2;
-		game.keyDown(KeyEvent.KEYCODE_DPAD_CENTER);
+		wonStage().keyDown(KeyEvent.KEYCODE_DPAD_CENTER);
 		PlayGame.run(1000);// the won stage's save ends
 		assertTrue(MainActivity.msg.getMsgInfo().contains("信息费10元"));
 		// 确认's top, where the boxes were drawn

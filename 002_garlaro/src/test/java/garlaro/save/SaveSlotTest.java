@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import android.content.Context;
@@ -13,10 +12,8 @@ import garlaro.data.NeedSaveData;
 import garlaro.data.PetData;
 import garlaro.data.PropData;
 import garlaro.data.SavePetData;
-import garlaro.main.MainActivity;
 import garlaro.main.MainCanvas;
-import garlaro.utils.ImageCreat;
-import scene.ResManager;
+import garlaro.ui.MenuScreensTest.Game;
 
 /**
  * A slot saved through SaveData's queue into the "MSSJ" preferences, then read back the way the
@@ -27,13 +24,8 @@ public class SaveSlotTest {
 
 	@Test
 	public void aSavedSlotComesBackAfterARestart() {
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).get();
-		MainActivity.gactivity = activity;
-		ImageCreat.setAssets(activity.getAssets());
-		ResManager.setAssets(activity.getAssets());
-		MainCanvas mc = new MainCanvas(activity, null);
-		String first = activity.getSharedPreferences("MSSJ", Context.MODE_PRIVATE).getString("MSSJ", null);
-		assertNotNull(first);
+		Game game = new Game();
+		assertNotEquals("", game.save());
 
 		MainCanvas.gameLoginNum = 1;
 		NeedSaveData.SHOP_NUM[0] = 4321;
@@ -63,12 +55,10 @@ public class SaveSlotTest {
 		NeedSaveData.TECHE_GUANKA[0] = 0;
 		PropData.propsNum[2] = 0;
 		SavePetData.makeAllInfo("");
-		mc = new MainCanvas(activity, null);
 		// stamina regenerates from this time, so none is due while the slot loads
-		activity.getSharedPreferences("MSSJ_TIME", Context.MODE_PRIVATE).edit()
+		game.activity.getSharedPreferences("MSSJ_TIME", Context.MODE_PRIVATE).edit()
 				.putLong("TIME", System.currentTimeMillis()).commit();
-		MainCanvas.gameLoginNum = 1;
-		mc.voluation();
+		MainCanvas mc = game.reload();
 
 		assertEquals(4321, NeedSaveData.getJinBi());
 		assertEquals(7, NeedSaveData.getAllMissionS());

@@ -41,6 +41,9 @@ public class MenuScreensTest {
 	public static class Game {
 		public MainActivity activity;
 		public MainCanvas mc;
+		/** The last frame drawn, and the Graphics it was drawn with. */
+		public Bitmap screen;
+		public Graphics g;
 		private final String pets = SavePetData.getAllToString();
 		private final int[][] saved = { NeedSaveData.SHOP_NUM.clone(), NeedSaveData.MOVE_CARD.clone(),
 				NeedSaveData.TECHE_GUANKA.clone(), PropData.propsNum.clone() };
@@ -83,7 +86,9 @@ public class MenuScreensTest {
 			for (int i = 0; i < n; i++) {
 				mc.process_tick();
 				// a bitmap a frame: Robolectric's keeps a note of every drawing on it
-				mc.draw(new Graphics(new Canvas(Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888)), mc.p));
+				screen = Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888);
+				g = new Graphics(new Canvas(screen), mc.p);
+				mc.draw(g);
 			}
 		}
 

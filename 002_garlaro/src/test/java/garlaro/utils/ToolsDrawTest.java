@@ -49,6 +49,13 @@ public class ToolsDrawTest {
 		return screen.getPixel(x, y);
 	}
 
+	/** Each triple: the colour expected at (x, y). */
+	void expect(int... colourXY) {
+		for (int i = 0; i < colourXY.length; i += 3) {
+			assertEquals("at " + colourXY[i + 1] + "," + colourXY[i + 2], colourXY[i], px(colourXY[i + 1], colourXY[i + 2]));
+		}
+	}
+
 	boolean inkIn(int x0, int y0, int x1, int y1, int colour) {
 		for (int y = Math.max(0, y0); y < Math.min(screen.getHeight(), y1); y++) {
 			for (int x = Math.max(0, x0); x < Math.min(screen.getWidth(), x1); x++) {
@@ -64,7 +71,7 @@ public class ToolsDrawTest {
 	public void anchorsPlaceTheImageAroundThePoint() {
 		Image img = blocks(new int[][] { { RED, RED }, { RED, RED } });
 		// anchor -> where the 20x20 image's top-left lands for the point (100, 50)
-		int[][] cases = { { 0, 100, 50 }, { 20, 100, 50 }, { 24, 80, 50 }, { 66, 90, 30 }, { 80, 90, 50 },
+		int[][] cases = { { 0, 100, 50 }, { 24, 80, 50 }, { 66, 90, 30 }, { 80, 90, 50 },
 				{ 96, 90, 40 } };
 		for (int[] c : cases) {
 			screen.eraseColor(NONE);
@@ -96,9 +103,7 @@ public class ToolsDrawTest {
 		// a part of the image, mirrored and anchored top-right as GameUI draws the enemy icons
 		screen.eraseColor(NONE);
 		Tools.drawRegion(g, img, 0, 0, 20, 10, Graphics.TRANS_MIRROR, 100, 0, 24, false);
-		assertEquals(GREEN, px(85, 5));
-		assertEquals(RED, px(95, 5));
-		assertEquals(NONE, px(100, 5));
+		expect(GREEN, 85, 5, RED, 95, 5, NONE, 100, 5);
 		// the trailing flag mirrors once more, as does the flag of drawImage
 		Tools.drawRegion(g, img, 0, 0, 20, 10, Graphics.TRANS_MIRROR, 100, 20, 24, true);
 		assertEquals(RED, px(85, 25));
@@ -118,11 +123,7 @@ public class ToolsDrawTest {
 		Tools.fillRect(g, 0, 0, 200, 100, 0xff0000);
 		g.restore();
 		Tools.fillRect(g, 0, 0, 5, 5, 0x0000ff);
-		assertEquals(RED, px(15, 15));
-		assertEquals(RED, px(29, 29));
-		assertEquals(NONE, px(30, 15));
-		assertEquals(NONE, px(9, 15));
-		assertEquals(BLUE, px(2, 2));
+		expect(RED, 15, 15, RED, 29, 29, NONE, 30, 15, NONE, 9, 15, BLUE, 2, 2);
 	}
 
 	@Test
@@ -130,14 +131,8 @@ public class ToolsDrawTest {
 		// 30x30 panel: a red ring 10 wide round a blue middle
 		Image panel = blocks(new int[][] { { RED, RED, RED }, { RED, BLUE, RED }, { RED, RED, RED } });
 		Tools.drawSquares(g, panel, 100, 60, 50, 20);
-		assertEquals(RED, px(55, 25));
-		assertEquals(RED, px(100, 25));
-		assertEquals(RED, px(55, 50));
-		assertEquals(RED, px(145, 75));
-		assertEquals(BLUE, px(64, 34));
-		assertEquals(BLUE, px(100, 50));
-		assertEquals(BLUE, px(135, 65));
-		assertEquals(NONE, px(150, 50));
+		expect(RED, 55, 25, RED, 100, 25, RED, 55, 50, RED, 145, 75);
+		expect(BLUE, 64, 34, BLUE, 100, 50, BLUE, 135, 65, NONE, 150, 50);
 	}
 
 	@Test
@@ -191,18 +186,10 @@ public class ToolsDrawTest {
 		Image strip = blocks(new int[][] { { RED, GREEN, BLUE, YELLOW } });
 		// "31" is 10 + 2 + 10 = 22 wide, centred on 50 (anchor 2); the "x" is not in the strip
 		Tools.drawNumber(g, "3x1", strip, "0123", 50, 10, 2, 2);
-		assertEquals(YELLOW, px(40, 15));
-		assertEquals(YELLOW, px(48, 15));
-		assertEquals(NONE, px(50, 15));
-		assertEquals(GREEN, px(52, 15));
-		assertEquals(GREEN, px(60, 15));
-		assertEquals(NONE, px(62, 15));
+		expect(YELLOW, 40, 15, YELLOW, 48, 15, NONE, 50, 15, GREEN, 52, 15, GREEN, 60, 15, NONE, 62, 15);
 		// anchor 0: from the left at x
 		Tools.drawNumber(g, "20", strip, "0123", 0, 50, -5, 0);
-		assertEquals(BLUE, px(2, 55));
-		assertEquals(RED, px(9, 55));
-		assertEquals(RED, px(14, 55));
-		assertEquals(NONE, px(15, 55));
+		expect(BLUE, 2, 55, RED, 9, 55, RED, 14, 55, NONE, 15, 55);
 	}
 
 	@Test

@@ -2,20 +2,18 @@ package editor.gui.animeditor;
 
 import static org.junit.Assert.*;
 
-import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import javax.imageio.ImageIO;
 import javax.swing.JFileChooser;
-import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import editor.gui.scene.SceneEditorTest;
 import format.role.AnimatPakTest;
 
 public class AnimationEditorTest {
@@ -26,35 +24,19 @@ public class AnimationEditorTest {
 
 	@Test
 	public void opensAnXmlFromTheChooserAndStepsThroughAnAction() throws Exception {
-		File dir = tmp.newFolder("role");
-		BufferedImage img = new BufferedImage(16, 8, BufferedImage.TYPE_INT_ARGB);
-		for (int x = 0; x < 16; x++)
-			for (int y = 0; y < 8; y++)
-				img.setRGB(x, y, x < 8 ? RED : BLUE);
-		ImageIO.write(img, "png", new File(dir, "hero.png")); // named "\hero.png" in the XML
-		File xml = new File(dir, "hero.xml");
-		Files.write(xml.toPath(), AnimatPakTest.XML.getBytes(StandardCharsets.UTF_8));
+		File xml = AnimatPakTest.writeSample(tmp.newFolder("role")); // its image named "\hero.png" in the XML
 		Xclass.currDirectory = tmp.getRoot().getPath();
 
 		AnimationEditor ed = new AnimationEditor();
 		File[] start = new File[1];
-		new Thread(() -> {
-			for (int i = 0; i < 400; i++, sleep(25))
-				for (Window w : Window.getWindows()) {
-					JFileChooser c = w.isShowing() && w instanceof java.awt.Dialog ? find(w) : null;
-					if (c != null) {
-						SwingUtilities.invokeLater(() -> {
-							start[0] = c.getCurrentDirectory();
-							c.setSelectedFile(xml);
-							c.approveSelection();
-						});
-						return;
-					}
-				}
-		}).start();
+		SceneEditorTest.answer(JFileChooser.class, c -> {
+			start[0] = c.getCurrentDirectory();
+			c.setSelectedFile(xml);
+			c.approveSelection();
+		});
 		ed.btnOpen.doClick();
 		assertEquals(tmp.getRoot(), start[0]);
-		assertEquals(dir.getPath(), Xclass.currDirectory);
+		assertEquals(xml.getParent(), Xclass.currDirectory);
 		assertEquals("[stand, turn]", ed.actionNames.toString());
 		assertEquals(0, ed.getFrameIndex());
 
@@ -92,15 +74,6 @@ public class AnimationEditorTest {
 		BufferedImage bi = new BufferedImage(ed.view.getWidth(), ed.view.getHeight(), BufferedImage.TYPE_INT_ARGB);
 		ed.view.paint(bi.getGraphics());
 		return bi.getRGB(x, y);
-	}
-
-	static JFileChooser find(java.awt.Container c) {
-		for (java.awt.Component k : c.getComponents())
-			if (k instanceof JFileChooser)
-				return (JFileChooser) k;
-			else if (k instanceof java.awt.Container && find((java.awt.Container) k) != null)
-				return find((java.awt.Container) k);
-		return null;
 	}
 
 	static void sleep(int ms) {

@@ -112,7 +112,7 @@ public class SceneEditorTest {
 		return null;
 	}
 
-	static AbstractButton button(Container c, String text) {
+	public static AbstractButton button(Container c, String text) {
 		for (Component k : c.getComponents()) {
 			if (k instanceof AbstractButton && text.equals(((AbstractButton) k).getText()))
 				return (AbstractButton) k;
@@ -123,7 +123,7 @@ public class SceneEditorTest {
 	}
 
 	/** Acts on the next modal window holding a component of that type, as a user would. */
-	static <T> void answer(Class<T> type, Consumer<T> act) {
+	public static <T> void answer(Class<T> type, Consumer<T> act) {
 		Thread t = new Thread(() -> {
 			for (int i = 0; i < 400; i++) {
 				for (Window w : Window.getWindows()) {
