@@ -45,9 +45,7 @@ public class JJCSavePetData {
 		for (int t = 0; t < TEAM_NUM; t++) {
 			for (int k = 0; k < 3; k++) {
 				int jie = Maths.nextInt(t / 2 + 1);
-				int petId = Maths.nextInt(PetDataBase.SERIES) * 100
-						+ PetDataBase.formOfJieDuan(jie, Maths.nextInt(5));
-				PetData pd = AddPetData.normalPetData(petId, 1 + t / 4, 5 + 9 * t);
+				PetData pd = AddPetData.normalPetData(PetDataBase.randomPetId(jie), 1 + t / 4, 5 + 9 * t);
 				jjcPets.addElement(pd);
 			}
 		}

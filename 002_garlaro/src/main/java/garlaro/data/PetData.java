@@ -308,7 +308,10 @@ public class PetData {
 
 	/************************************ get/set ************************************/
 
-	/** 0, 1 or 2 by quality (1, 2, 3 and above); the arena pays 1, 5 or 10 crystals by it. */
+	/**
+	 * 0, 1 or 2 by quality (1, 2, 3 and above): the index of UIData.PINZHI; the arena pays 1, 5 or
+	 * 10 crystals by it.
+	 */
 	public int getPetTyp() {
 		return Math.max(0, Math.min(quality, 3) - 1);
 	}

@@ -1,5 +1,7 @@
 package garlaro.data;
 
+import garlaro.utils.Maths;
+
 /**
  * The pet and skill tables, keyed by pet id.
  * <p>
@@ -89,6 +91,11 @@ public class PetDataBase {
 			}
 		}
 		return 0;
+	}
+
+	/** A pet of a random series at evolution stage jieDuan, one of the stage's forms at random. */
+	public static int randomPetId(int jieDuan) {
+		return Maths.nextInt(SERIES) * 100 + formOfJieDuan(jieDuan, Maths.nextInt(5));
 	}
 
 	/**

@@ -16,36 +16,32 @@ public class UIData {
 	public static final String[] PINZHI = { "普通", "优秀", "卓越" };
 	public static final int[] PINZHI_COLOR = { 0xffffff, 0x33ff33, 0xff9900 };
 
-	private static int pinZhiIndex(PetData pd) {
-		return Math.max(1, Math.min(pd.getQuality(), 3)) - 1;
-	}
-
 	/** The name in the colour of the quality, left-aligned. */
 	public static void drawPetName1(Graphics g, int x, int y, PetData pd) {
 		Tools.drawString(g, PetDataBase.getPetName(pd.getPetId()), x, y,
-				PINZHI_COLOR[pinZhiIndex(pd)], 26, false, 0, 0);
+				PINZHI_COLOR[pd.getPetTyp()], 26, false, 0, 0);
 	}
 
 	/** "Lv.n name", centred, for the fight's HP bars. */
 	public static void drawPetName2(Graphics g, int x, int y, PetData pd) {
 		Tools.drawString(g, "Lv." + pd.getLevel() + " " + PetDataBase.getPetName(pd.getPetId()),
-				x, y, PINZHI_COLOR[pinZhiIndex(pd)], 24, true, 0, 1);
+				x, y, PINZHI_COLOR[pd.getPetTyp()], 24, true, 0, 1);
 	}
 
 	/** "name Lv.n", centred, under the pet. */
 	public static void drawPetName3(Graphics g, int x, int y, PetData pd) {
 		Tools.drawString(g, PetDataBase.getPetName(pd.getPetId()) + " Lv." + pd.getLevel(),
-				x, y, PINZHI_COLOR[pinZhiIndex(pd)], 26, true, 0, 1);
+				x, y, PINZHI_COLOR[pd.getPetTyp()], 26, true, 0, 1);
 	}
 
 	public static void drawPetPinZhi(Graphics g, int x, int y, PetData pd) {
-		Tools.drawString(g, PINZHI[pinZhiIndex(pd)], x, y, PINZHI_COLOR[pinZhiIndex(pd)], 26,
+		Tools.drawString(g, PINZHI[pd.getPetTyp()], x, y, PINZHI_COLOR[pd.getPetTyp()], 26,
 				false, 0, 0);
 	}
 
 	/** {quality name, attribute name}. */
 	public static String[] getPetColor(PetData pd) {
-		return new String[] { PINZHI[pinZhiIndex(pd)],
+		return new String[] { PINZHI[pd.getPetTyp()],
 				PetDataBase.SHUXING[PetDataBase.getSeries(pd.getPetId())] };
 	}
 

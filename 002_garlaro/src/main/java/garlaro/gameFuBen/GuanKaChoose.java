@@ -226,8 +226,17 @@ public class GuanKaChoose implements Father {
 		mc.process_set(MainCanvas.SCREEN_GAME);
 	}
 
-	/** Yes to a question: 10 drink a 行动药水, 20 buy stamina, 30 go to the top-up. */
-	private void answer(int event) {
+	/**
+	 * OK on msg closes it; yes to a question: 10 drink a 行动药水, 20 buy stamina, 30 go to the
+	 * top-up.
+	 */
+	private void answer() {
+		int event = msg.getMsgEvent();
+		boolean yes = msg.getMsgType() == Message.TYPE_REPLY && msg.getCmdID() == 0;
+		msg.closeMsg();
+		if (!yes) {
+			return;
+		}
 		switch (event) {
 		case 10:
 			PropData.propsNum[6]--;
@@ -347,12 +356,7 @@ public class GuanKaChoose implements Father {
 	public void keyDown(MotionEvent e) {
 		if (msg.isShow()) {
 			if (msg.isOnButton(e)) {
-				int event = msg.getMsgEvent();
-				boolean yes = msg.getMsgType() == Message.TYPE_REPLY && msg.getCmdID() == 0;
-				msg.closeMsg();
-				if (yes) {
-					answer(event);
-				}
+				answer();
 			}
 			return;
 		}
@@ -402,12 +406,7 @@ public class GuanKaChoose implements Father {
 	public void keyDown(int keyCode) {
 		if (msg.isShow()) {
 			if (keyCode == 23) {
-				int event = msg.getMsgEvent();
-				boolean yes = msg.getMsgType() == Message.TYPE_REPLY && msg.getCmdID() == 0;
-				msg.closeMsg();
-				if (yes) {
-					answer(event);
-				}
+				answer();
 			} else {
 				msg.key(keyCode);
 			}

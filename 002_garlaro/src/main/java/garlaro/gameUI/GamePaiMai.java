@@ -75,8 +75,7 @@ public class GamePaiMai implements Father {
 		for (int i = 0; i < lots.length; i++) {
 			if (i < 2) {
 				int jieDuan = Tools.nextInt(4);
-				int petId = Tools.nextInt(PetDataBase.SERIES) * 100
-						+ PetDataBase.formOfJieDuan(jieDuan, Tools.nextInt(5));
+				int petId = PetDataBase.randomPetId(jieDuan);
 				int pinZhi = Tools.nextInt(1, 3);
 				lots[i] = new int[] { PET, petId, Tools.nextInt(1, 10), pinZhi,
 						300 * (jieDuan + 1) * pinZhi, 0 };

@@ -34,8 +34,6 @@ import garlaro.utils.Message;
 public class MainActivity extends Activity {
 	/** handler: show obj as a toast. */
 	public static final int TOAST = 1;
-	/** handler: the hub (GameMode) has opened; nothing waits on it here. */
-	public static final int HUB = 6;
 
 	/** msg events: the confirmation, and the outcome. */
 	private static final int CONFIRM = 1, OUTCOME = 2;
@@ -160,7 +158,7 @@ public class MainActivity extends Activity {
 		}
 		int key = e.getKeyCode() == KeyEvent.KEYCODE_ENTER ? KeyEvent.KEYCODE_DPAD_CENTER : e.getKeyCode();
 		if (key == KeyEvent.KEYCODE_DPAD_CENTER) {
-			answer(msg.getMsgEvent() == CONFIRM && msg.getCmdID() == 0);
+			answer(true);
 		} else if (key == KeyEvent.KEYCODE_BACK) {
 			answer(false);
 		} else {
@@ -175,7 +173,7 @@ public class MainActivity extends Activity {
 			return super.dispatchTouchEvent(e);
 		}
 		if (msg.isOnButton(e)) {
-			answer(msg.getMsgEvent() == CONFIRM && msg.getCmdID() == 0);
+			answer(true);
 		}
 		return true;
 	}
@@ -248,9 +246,13 @@ public class MainActivity extends Activity {
 		}
 	}
 
-	/** A key or touch on msg: yes hands the confirmed product to the SDK; else msg closes. */
-	private void answer(boolean yes) {
+	/**
+	 * A key or touch on msg (pressed: OK or a button, not Back): yes on the confirmation hands the
+	 * product to the SDK; else msg closes.
+	 */
+	private void answer(boolean pressed) {
 		boolean confirming = msg.getMsgEvent() == CONFIRM;
+		boolean yes = pressed && confirming && msg.getCmdID() == 0;
 		msg.closeMsg();
 		secondConfirm = false;
 		if (yes) {

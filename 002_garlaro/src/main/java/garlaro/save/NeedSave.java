@@ -2,7 +2,6 @@ package garlaro.save;
 
 import garlaro.data.NeedSaveData;
 import garlaro.data.PropData;
-import garlaro.utils.Tools;
 
 /**
  * The copies of the saved arrays that SaveData writes and MainCanvas reads back.
@@ -50,31 +49,22 @@ public class NeedSave {
 	}
 
 	public String[] getShopDataArray() {
-		return toStrings(ShopData);
+		return SaveData.getSaveData(ShopData);
 	}
 
 	public String[] getMOVE_CARD() {
-		return toStrings(MOVE_CARD);
+		return SaveData.getSaveData(MOVE_CARD);
 	}
 
 	public String[] getTECHE_GUANKA() {
-		return toStrings(TECHE_GUANKA);
+		return SaveData.getSaveData(TECHE_GUANKA);
 	}
 
 	public String[] getPROP_NUM() {
-		return toStrings(PROP_NUM);
+		return SaveData.getSaveData(PROP_NUM);
 	}
 
 	private static void copy(int[] from, int[] to) {
 		System.arraycopy(from, 0, to, 0, Math.min(from.length, to.length));
-	}
-
-	// Written the way SaveData.getSaveData writes the same arrays, so both read back alike.
-	private static String[] toStrings(int[] data) {
-		String[] str = new String[data.length];
-		for (int i = 0; i < data.length; i++) {
-			str[i] = Tools.getString(data[i]);
-		}
-		return str;
 	}
 }

@@ -365,7 +365,7 @@ public class SaveData {
 		return str;
 	}
 
-	public String[] getSaveData(int[] saveInt) {
+	public static String[] getSaveData(int[] saveInt) {
 		String[] str = new String[saveInt.length];
 		for (int i = 0; i < str.length; i++) {
 			str[i] = Tools.getString(saveInt[i]);
