@@ -31,10 +31,7 @@ public class GameData {
 
 	public static final String MY_ID = "我";
 
-	public MainCanvas mc;
-
 	public GameData(MainCanvas mc) {
-		this.mc = mc;
 	}
 
 	public static int getMyScore() {

@@ -10,12 +10,10 @@ import garlaro.main.MainCanvas;
 public class CoolDownThread extends Thread {
 	public static final long PERIOD = 10 * 1000;
 
-	private final MainCanvas mc;
 	private boolean over;
 
 	public CoolDownThread(MainCanvas mc) {
 		super("CoolDown");
-		this.mc = mc;
 		setDaemon(true);
 		start();
 	}

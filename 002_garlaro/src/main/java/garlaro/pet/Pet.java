@@ -18,14 +18,12 @@ public class Pet extends PetFather {
 	public static final int ARENA_SCORE = 3;
 
 	public boolean isWin;
-	public TxtFight txtFight;
 
 	public Pet() {
 	}
 
 	public Pet(PetData petData, TxtFight txtFight, int side, int hp) {
 		super(petData, side, hp);
-		this.txtFight = txtFight;
 	}
 
 	/** A skill from the filled slots, at random; -1 (a plain blow) with none. */
