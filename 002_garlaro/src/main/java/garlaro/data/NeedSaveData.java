@@ -83,19 +83,19 @@ public class NeedSaveData {
 	}
 
 	public static int choosePetNum() {
-		return getNowChosePet().length;
-	}
-
-	/** The petAllIds of the battle team, empty slots left out. */
-	public static int[] getNowChosePet() {
 		int num = 0;
 		for (int i = 4; i <= 6; i++) {
 			if (SHOP_NUM[i] != -1) {
 				num++;
 			}
 		}
-		int[] team = new int[num];
-		num = 0;
+		return num;
+	}
+
+	/** The petAllIds of the battle team, empty slots left out. */
+	public static int[] getNowChosePet() {
+		int[] team = new int[choosePetNum()];
+		int num = 0;
 		for (int i = 4; i <= 6; i++) {
 			if (SHOP_NUM[i] != -1) {
 				team[num++] = SHOP_NUM[i];

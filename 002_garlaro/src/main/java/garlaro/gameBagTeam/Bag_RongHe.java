@@ -39,6 +39,8 @@ public class Bag_RongHe implements Father {
 	public GameBag gameBag;
 	/** The fuse slots: 0 the main pet, 1 the material. */
 	public PetData[] petData = new PetData[2];
+	/** The main pet as fusing would make it, while both slots are filled. */
+	private PetData preview;
 	/** The picker while a slot is being filled (state 1). */
 	public CangKu cangKu;
 	public int state;
@@ -86,6 +88,7 @@ public class Bag_RongHe implements Father {
 				touXiang[i] = petData[i] == null ? null : ImageCreat.createImage(PetDataBase
 						.getPetTouXiang(petData[i].getPetId()));
 			}
+			preview = petData[0] == null || petData[1] == null ? null : fuseResult(petData[0], petData[1]);
 			break;
 		case 1:
 			// The pet in the other slot is left out of the list, so one pet cannot fill both.
@@ -115,23 +118,12 @@ public class Bag_RongHe implements Father {
 
 	/************************************ 融合 ************************************/
 
-	/** Whether a pet is in the battle team. */
-	public static boolean isChuZhan(PetData pd) {
-		int[] team = NeedSaveData.getNowChosePet();
-		for (int i = 0; i < team.length; i++) {
-			if (team[i] == pd.getPetAllId()) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	/** Checks the slots and asks to confirm. */
 	private void askFuse() {
 		if (petData[0] == null || petData[1] == null) {
 			MainCanvas.playWeiJieSuo();
 			showTips("请先选择主萌兽和副萌兽");
-		} else if (isChuZhan(petData[1])) {
+		} else if (Bag_BianDui.teamSlot(petData[1]) != -1) {
 			MainCanvas.playWeiJieSuo();
 			showTips("出战萌兽不可以作为副萌兽");
 		} else if (petData[0].getCount() >= COUNT_MAX) {
@@ -224,12 +216,12 @@ public class Bag_RongHe implements Father {
 	private void drawResult(Graphics g) {
 		Tools.drawSquares(g, jmian03, 300, 440, 870, 215 + Tools.OFFSET_Y);
 		Tools.drawString(g, "融合预览", 1020, 235, 0xffff00, 30, true, 0x000000, 1);
-		if (petData[0] == null || petData[1] == null) {
+		if (preview == null) {
 			Tools.drawString(g, "选择两只萌兽后\n显示融合结果", 900, 300, 240, 0xffffff, 26);
 			return;
 		}
 		PetData now = petData[0];
-		PetData after = fuseResult(petData[0], petData[1]);
+		PetData after = preview;
 		String[] str = { "资质", "生命", "攻击", "防御", "速度" };
 		int[] a = { now.getPinZhi(), now.getMaxEndHP(), now.getMaxEndATK(), now.getMaxEndDEF(),
 				now.getMaxEndSPEED() };

@@ -2,8 +2,6 @@ package garlaro.gameJJC;
 
 import android.view.MotionEvent;
 
-import java.util.Vector;
-
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -11,7 +9,6 @@ import garlaro.data.JJCSavePetData;
 import garlaro.data.NeedSaveData;
 import garlaro.data.PetData;
 import garlaro.data.PetDataBase;
-import garlaro.data.SavePetData;
 import garlaro.data.UIData;
 import garlaro.gameBase.BtnFocus;
 import garlaro.gameBase.DrawBack;
@@ -130,16 +127,7 @@ public class JJCChoose implements Father {
 			return;
 		}
 		MainCanvas.playClickSound();
-		mc.petAllId = index * 3;
-		mc.otherTeam = new Vector<PetData>();
-		for (int i = 0; i < 3; i++) {
-			mc.otherTeam.addElement(JJCSavePetData.getOnePet(mc.petAllId + i));
-		}
-		mc.myTeam = new Vector<PetData>();
-		int[] team = NeedSaveData.getNowChosePet();
-		for (int i = 0; i < team.length; i++) {
-			mc.myTeam.addElement(SavePetData.getOneByPetAllId(team[i]));
-		}
+		mc.petAllId = index * 3;// JJCGame builds both teams from it
 		mc.process_set(MainCanvas.SCREEN_JJCGAME);
 	}
 
