@@ -34,7 +34,6 @@ import garlaro.utils.ImageCreat;
 @Config(qualifiers = PlayGame.SCREEN)
 public class MainActivityTest {
 	private DataServer server;
-	private final String reportServer = System.getProperty("lbanalytics.server");
 
 	@After
 	public void tearDown() {
@@ -42,9 +41,7 @@ public class MainActivityTest {
 		NeedSaveData.TECHE_GUANKA[6] = NeedSaveData.TECHE_GUANKA[7] = 0;// the VIP paid tests raise
 		if (server != null) {
 			server.stop();
-			if (reportServer != null) {
-				System.setProperty("lbanalytics.server", reportServer);
-			}
+			System.clearProperty("lbanalytics.server");// back to LBAnalytics' own default
 		}
 	}
 

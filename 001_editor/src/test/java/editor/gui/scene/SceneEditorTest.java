@@ -106,9 +106,11 @@ public class SceneEditorTest {
 	static <T> T find(Container c, Class<T> type) {
 		if (type.isInstance(c))
 			return type.cast(c);
-		for (Component k : c.getComponents())
-			if (k instanceof Container && find((Container) k, type) != null)
-				return find((Container) k, type);
+		for (Component k : c.getComponents()) {
+			T r = k instanceof Container ? find((Container) k, type) : null;
+			if (r != null)
+				return r;
+		}
 		return null;
 	}
 
@@ -116,8 +118,9 @@ public class SceneEditorTest {
 		for (Component k : c.getComponents()) {
 			if (k instanceof AbstractButton && text.equals(((AbstractButton) k).getText()))
 				return (AbstractButton) k;
-			if (k instanceof Container && button((Container) k, text) != null)
-				return button((Container) k, text);
+			AbstractButton r = k instanceof Container ? button((Container) k, text) : null;
+			if (r != null)
+				return r;
 		}
 		return null;
 	}
