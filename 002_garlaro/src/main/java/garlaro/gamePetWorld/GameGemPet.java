@@ -454,7 +454,31 @@ public class GameGemPet implements Father {
 	}
 
 	public void keyDown(MotionEvent e) {
-
+		if (msg.isShow()) {
+			// A button of the message answers as OK does on it.
+			if (msg.isOnButton(e)) {
+				msgKey(23);
+			}
+			return;
+		}
+		float x = e.getX() / MainMIDlet.scaleX;
+		float y = e.getY() / MainMIDlet.scaleY;
+		int w = jmian12.getWidth();
+		int h = jmian12.getHeight();
+		if (e.getAction() == MotionEvent.ACTION_UP) {
+			// 捕捉 (index 0) and 刷新 (index 1), drawn centred at x 440 and 860, y 625.
+			for (int i = 0; i < 2; i++) {
+				int xx = 440 + i * 420 - w / 2;
+				int yy = 625 - h / 2 + Tools.OFFSET_Y;
+				if (x > xx && x < xx + w && y > yy && y < yy + h) {
+					index = i;
+					mainKey(23);
+				}
+			}
+		}
+		if (drawBack.isKeyDown(e)) {
+			mainKey(4);
+		}
 	}
 	/**
 	 * After a paid refresh, a new list is generated and the 30-minute countdown restarts.

@@ -238,6 +238,13 @@ public class GameMode implements Father {
 				addProp(2, 1);
 				addProp(3, 1);
 				break;
+			case 5:
+				addProp(4, 2);
+				addProp(5, 4);
+				addProp(6, 2);
+				addProp(2, 2);
+				addProp(3, 2);
+				break;
 			}
 			MainCanvas.playDuiHua();
 			msg.setMsg("您是VIP" + NeedSaveData.TECHE_GUANKA[7] + "获取了VIP奖励\n快到VIP中看看您获得了什么奖励吧", (byte) 1, 0);

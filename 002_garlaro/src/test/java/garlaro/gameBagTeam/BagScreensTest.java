@@ -66,7 +66,7 @@ public class BagScreensTest {
 		assertEquals(pets - 1, SavePetData.getNum());
 		assertNull(SavePetData.getOneByPetAllId(b.getPetAllId()));
 		assertEquals(count + 1, starter.getCount());
-		assertEquals(pinZhi + b.getPinZhi() / 4, starter.getPinZhi());
+		assertEquals(Math.min(PetData.getPinZhiMax(2), pinZhi + b.getPinZhi() / 4), starter.getPinZhi());// quality 2's cap
 		assertEquals(after.getMaxEndATK(), starter.getMaxEndATK());
 		assertTrue(starter.getMaxEndATK() > atk);
 		assertEquals(1, NeedSaveData.getFuseNum());

@@ -19,6 +19,7 @@ import garlaro.data.AddPetData;
 import garlaro.data.NeedSaveData;
 import garlaro.data.PetData;
 import garlaro.data.PetDataBase;
+import garlaro.data.PropData;
 import garlaro.gameBase.DiologUI;
 import garlaro.main.MainActivity;
 import garlaro.main.MainCanvas;
@@ -91,6 +92,20 @@ public class ScreenRulesTest {
 		hub.initNewDay();
 		assertTrue(hub.msg.isShow());
 		assertEquals(1, NeedSaveData.MOVE_CARD[12]);
+	}
+
+	@Test
+	public void vip5sDailyGiftGivesWhatTheVipPagePromises() {
+		game.open(MainCanvas.GAMEUI_MODE);
+		NeedSaveData.TECHE_GUANKA[6] = 20500;// 205元 paid
+		NeedSaveData.TECHE_GUANKA[7] = 5;
+		int[] props = PropData.propsNum.clone();
+		mc.gameMode.initNewDay();
+		int[] got = new int[5];
+		for (int i = 0; i < 5; i++) {
+			got[i] = PropData.propsNum[i + 2] - props[i + 2];
+		}
+		assertArrayEquals(new int[] { 2, 2, 2, 4, 2 }, got);// props 2 to 6
 	}
 
 	@Test

@@ -23,6 +23,7 @@ import cn.cmgame.billing.api.GameInterface;
 import dataserver.DataServer;
 import garlaro.data.NeedSaveData;
 import garlaro.data.PropData;
+import garlaro.data.SavePetData;
 import garlaro.gameFuBen.GuanKaChoose;
 import garlaro.gameFuBen.GuanKaGame;
 import garlaro.utils.BitmapImage;
@@ -204,5 +205,14 @@ public class MainActivityTest {
 		assertEquals(MainCanvas.GAMEUI_GEMPET, MainActivity.gsurface.screen_index);
 		PlayGame.run(3000);
 		assertFalse("购买成功 drawn and closed in its time", MainActivity.msg.isShow());
+
+		int pets = SavePetData.getNum();
+		tap(a, 440, 625);// 捕捉
+		assertEquals(pets + 1, SavePetData.getNum());
+		PlayGame.run(1000);// the save ends, 恭喜你捕捉萌宠成功 shows
+		tap(a, 638, 525);// its 确认
+		tap(a, 1220, 40);// 返回, then yes to 是否退出抓捕萌宠界面
+		tap(a, 638, 525);
+		assertEquals(MainCanvas.GAMEUI_PETWORLD, MainActivity.gsurface.screen_index);
 	}
 }
