@@ -247,10 +247,10 @@ public class EventPanel extends JPanel
 		// background.
 		if (scaled_bg==null) RenderBG();
 		if (scaled_bg!=null)
-			g.drawImage(scaled_bg,0,0,scaled_bg.getWidth(null),scaled_bg.getHeight(null),null);
+			g.drawImage(scaled_bg,0,0,scaled_bg.getWidth(null)*scale>>SCALE_SHIFT,scaled_bg.getHeight(null)*scale>>SCALE_SHIFT,null);
 		else System.out.print("background out of memory\n");
 		
-		mainFrm.drawGrid(g,scale,scaled_bg.getWidth(null),scaled_bg.getHeight(null));
+		mainFrm.drawGrid(g,scale,scaled_bg.getWidth(null)*scale>>SCALE_SHIFT,scaled_bg.getHeight(null)*scale>>SCALE_SHIFT);
 		
 		// Locks on the world object so that rendering and the tick don't interleave with other
 		// code that locks the same world.
