@@ -114,6 +114,10 @@ public class MainFrame extends JFrame
      */
     EventPanel[] eventPanel;
     MyTimer timer=new MyTimer();
+    /**
+     * Guards eventPanel and the trailer tabs between the timer thread and the event thread.
+     */
+    private final Object eventLock=new Object();
     File worldFile;
     private JMenu jMenuEdit = new JMenu();
     private JMenuItem jMenuSortA = new JMenuItem();
@@ -155,8 +159,8 @@ public class MainFrame extends JFrame
     //-----------Timer Thread----------------------------------------------------
     class MyTimer implements Runnable
     {
-        boolean exit;
-        boolean exitdone;
+        volatile boolean exit;
+        volatile boolean exitdone;
         
         public MyTimer()
         {
@@ -166,7 +170,10 @@ public class MainFrame extends JFrame
         {
             while(!exit)
             {
-                timerUpdate();
+                synchronized(eventLock)
+                {
+                    timerUpdate();
+                }
                 try
                 {
                     Thread.currentThread().sleep(200);	/// 已经够快了
@@ -399,7 +406,10 @@ public class MainFrame extends JFrame
         {
             public void actionPerformed(ActionEvent e)
             {
-                btnNewEvt_actionPerformed(e);
+                synchronized(eventLock)
+                {
+                    btnNewEvt_actionPerformed(e);
+                }
             }
         });
         
@@ -409,7 +419,10 @@ public class MainFrame extends JFrame
         {
             public void actionPerformed(ActionEvent e)
             {
-                btnDelEvt_actionPerformed(e);
+                synchronized(eventLock)
+                {
+                    btnDelEvt_actionPerformed(e);
+                }
             }
         });
         
@@ -692,7 +705,7 @@ public class MainFrame extends JFrame
     
     void btnNewEvt_actionPerformed(ActionEvent e)
     {
-        if(sceneTabbedPane.getSelectedIndex()>=World.s_sceneNum)
+        if(sceneTabbedPane.getSelectedIndex()<0||sceneTabbedPane.getSelectedIndex()>=World.s_sceneNum)
             return;
 
         Scene scene=scenepanel[sceneTabbedPane.getSelectedIndex()].scene;
@@ -749,6 +762,8 @@ public class MainFrame extends JFrame
         world.removeEvent(world.indexOfEvent(eventPanel[eventIndex].m_Event));
         
     	// Shift later panels left over the removed slot, then copy them into an array one shorter.
+    	eventPanel[eventIndex].FreeBG();
+    	eventPanel[eventIndex].free();
     	eventPanel[eventIndex]=null;
     	
         for(int i=eventIndex;i<eventPanel.length-1;i++)
@@ -763,11 +778,10 @@ public class MainFrame extends JFrame
         
         sceneTabbedPane.remove(selTab);
 
-        // Select the tab to the left and record it as already handled, so the next tick does not
-        // rebuild panels for it.
+        // Select the tab to the left and force the next tick to rebuild panels for it.
         sceneTabbedPane.setSelectedIndex(selTab-1);
         
-        prevActivedPane=selTab-1;
+        prevActivedPane=-1;
     }
     
     void btnRefresh_actionPerformed(ActionEvent e)
@@ -1351,15 +1365,18 @@ public class MainFrame extends JFrame
             
             dlg.show();
             
-        	// On OK the values are copied one by one; if a getter throws, the fields copied before
-        	// it keep their new values.
+        	// On OK all values are read first, so if a getter throws none of the fields is
+        	// changed.
         	if(dlg.m_ok)
             {
         		try
                 {
-                    m_gridSize.x=dlg.getValueWidth_t();
-                    m_gridSize.y=dlg.getValueHeight_t();
-                    m_gridColor=dlg.getValueColor();
+                    int w=dlg.getValueWidth_t();
+                    int h=dlg.getValueHeight_t();
+                    int c=dlg.getValueColor();
+                    m_gridSize.x=w;
+                    m_gridSize.y=h;
+                    m_gridColor=c;
                 }
                 catch(Exception e)
                 {
@@ -1428,7 +1445,7 @@ public class MainFrame extends JFrame
         dlg.show();
         
         // The dialog is shown even on a trailer tab, but the result is then discarded.
-        if(dlg.canceled||sceneTabbedPane.getSelectedIndex()>=scenepanel.length)
+        if(dlg.canceled||sceneTabbedPane.getSelectedIndex()<0||sceneTabbedPane.getSelectedIndex()>=scenepanel.length)
             return;
         
         scenepanel[sceneTabbedPane.getSelectedIndex()].scene.scale(dlg.x_value,dlg.y_value);
