@@ -35,10 +35,10 @@ public class MessageBox extends JDialog {
 	public MessageBox(Frame frame, String title, String msg) {
 		super(frame, title, true);
 		try {
-			setLocationRelativeTo(frame);
 			jTextArea1.setText(msg);
 			jbInit();
 			pack();
+			setLocationRelativeTo(frame);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -81,7 +81,7 @@ public class MessageBox extends JDialog {
 			}
 		});
 		setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
-		jTextArea1.setPreferredSize(new Dimension(0, 0));
+		jTextArea1.setPreferredSize(null);
 		jTextArea1.setColumns(200);
 		jTextArea1.setRows(100);
 		jTextArea1.setTabSize(4);
