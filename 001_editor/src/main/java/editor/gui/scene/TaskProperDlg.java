@@ -188,9 +188,10 @@ public class TaskProperDlg extends JDialog implements ItemListener,
 		if (e.getSource() == btnOK) {
 			// parseInt throws on non-numeric text before dispose is reached, so the dialog stays
 			// open.
-			task.m_begin = Integer.parseInt(((JTextField) pars[1]).getText());
+			int begin = Integer.parseInt(((JTextField) pars[1]).getText());
 			task.m_duration = Integer.parseInt(((JTextField) pars[2])
 					.getText());
+			task.m_begin = begin;
 			if (task.isTypeActor()) {
 				task.m_bParam1 = ((JComboBox) pars[BASE_COMBO_INDEX])
 						.getSelectedIndex() - 1;
