@@ -157,13 +157,20 @@ public class ActorClass
 			{
 				anim = Animation.Create();
 				FileInputStream fin = new FileInputStream(animFileName);
-				anim.importXML(fin);
-				fin.close();
+				try
+				{
+					anim.importXML(fin);
+				}
+				finally
+				{
+					fin.close();
+				}
 
 				loadImage();
 			}
 			catch(Exception e)
 			{
+				anim = null;
 				throw new RuntimeException("Load animation failed! file=" + animFileName);
 			}
 		}
