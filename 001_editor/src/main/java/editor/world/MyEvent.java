@@ -134,6 +134,8 @@ public class MyEvent {
 				group = new Vector<Task>();
 				group.add(tasks.get(i));
 			} else {
+				if (group == null)
+					group = new Vector<Task>();
 				group.add(tasks.get(i));
 			}
 			if (i == tasks.size() - 1) {
@@ -517,7 +519,7 @@ public class MyEvent {
 	}
 
 	public void tick() {
-		if (m_EventState != EVENT_PLAY) {
+		if (m_EventState != EVENT_PLAY || m_CurrentGroup >= taskgroupList.size()) {
 			return;
 		}
 
