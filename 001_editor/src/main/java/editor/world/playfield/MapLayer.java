@@ -223,6 +223,7 @@ public class MapLayer {
 	    }
 	}
 
+	g.dispose();
 	return image;
     }
 }
