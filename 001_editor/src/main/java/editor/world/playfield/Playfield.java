@@ -56,23 +56,26 @@ public class Playfield {
 
     public static Playfield fromXMLFile(String fn) throws Exception {
 	FileInputStream fin = new FileInputStream(fn);
-	DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
-	// do not resolve external entities or DTDs
-	dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
-	dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-	dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-	DocumentBuilder db = dbf.newDocumentBuilder();
-	Document doc = db.parse(fin);
-	Element root = doc.getDocumentElement();
-	Playfield pf;
+	try {
+	    DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+	    // do not resolve external entities or DTDs
+	    dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+	    dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+	    dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+	    DocumentBuilder db = dbf.newDocumentBuilder();
+	    Document doc = db.parse(fin);
+	    Element root = doc.getDocumentElement();
+	    Playfield pf;
 
-	// Any root tag other than exactly Map fails before any layer is read.
-	if (root.getTagName().compareTo("Map") != 0)
-	    throw new Exception("Not a playfield map file!");
+	    // Any root tag other than exactly Map fails before any layer is read.
+	    if (root.getTagName().compareTo("Map") != 0)
+		throw new Exception("Not a playfield map file!");
 
-	pf = Playfield.fromXML(root);
-	fin.close();
-	return pf;
+	    pf = Playfield.fromXML(root);
+	    return pf;
+	} finally {
+	    fin.close();
+	}
     }
 
     public MapLayer[] getVisualLayer() {
