@@ -170,6 +170,9 @@ Sprite下 m02、m12 矩阵中平移部分x,y
 			}catch(IIOException ie) {
 				tempImage=ImageIO.read(new File(temp));
 			}
+			if(tempImage==null) {
+				continue;
+			}
 			int width = -1;
 		   	int height = -1;
 		   	//等待图片尺寸可用
@@ -191,6 +194,7 @@ Sprite下 m02、m12 矩阵中平移部分x,y
            	//生成img+mod
            	nimg = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
            	g2d = (Graphics2D) nimg.getGraphics();
+           	g2d.drawImage(tempImage, 0, 0, width, height, null);
            	g2d.setColor(new Color(RectColor));
            	// j advances only when nothing is removed, since removeElementAt shifts the next entry
            	// into slot j.
