@@ -13,11 +13,8 @@ import java.util.Date;
 
 public class Tools {
 
-	/**
-	 * The pattern hh is the 12-hour field, so 15:05 prints as 03:05.
-	 */
 	public static String getTime() {
-		return new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date());
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
 	// 文本保存到文件
@@ -29,11 +26,11 @@ public class Tools {
 			file.renameTo(new File(file.getAbsolutePath() + ".bak"));
 		try {
 			file.createNewFile();
-			BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(
-					new FileOutputStream(file), "utf8"));
-			bw.write(content);
-			bw.flush();
-			bw.close();
+			try (BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(
+					new FileOutputStream(file), "utf8"))) {
+				bw.write(content);
+				bw.flush();
+			}
 			return true;
 		} catch (IOException e) {
 			return false;

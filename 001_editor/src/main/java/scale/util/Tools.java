@@ -21,7 +21,7 @@ import javax.microedition.lcdui.Graphics;
 public class Tools {
 
 	public static String getTime() {
-		SimpleDateFormat s=new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat s=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		return s.format(new Date());
 	}
 	
@@ -36,10 +36,10 @@ public class Tools {
 		}
 		try {
 			file.createNewFile();
-			BufferedWriter b=new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file),"utf8"));
-			b.write(content);
-			b.flush();
-		    b.close();
+			try (BufferedWriter b=new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file),"utf8"))) {
+				b.write(content);
+				b.flush();
+			}
 		}catch(IOException e) {
 			return false;
 		}
