@@ -11,16 +11,18 @@ public class LnkParser {
 	public static String getRealFilename(File f) throws Exception {
 		FileInputStream fin = new FileInputStream(f);
         ByteArrayOutputStream bout = new ByteArrayOutputStream();
-
-        byte[] buff = new byte[256];
-        while (true) {
-            int n = fin.read(buff);
-            if (n == -1) {
-                break;
+        try {
+            byte[] buff = new byte[256];
+            while (true) {
+                int n = fin.read(buff);
+                if (n == -1) {
+                    break;
+                }
+                bout.write(buff, 0, n);
             }
-            bout.write(buff, 0, n);
+        } finally {
+            fin.close();
         }
-        fin.close();
 
         byte[] link = bout.toByteArray();
 
@@ -42,7 +44,7 @@ public class LnkParser {
         // The byte at file_start + 0x10 holds the path's offset relative to file_start, so it is
         // added to make an array index.
         int local_sys_off =
-                link[file_start + 0x10] +
+                (link[file_start + 0x10] & 0xff) +
                 file_start;
 
 
