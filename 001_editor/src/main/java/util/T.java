@@ -189,11 +189,11 @@ public class T {
         java.awt.image.BufferedImage bi = new java.awt.image.BufferedImage(imgWidth ,imgHeight,BufferedImage.TYPE_4BYTE_ABGR);
 
         try{
-            // (i, j) goes to (h + x + y - j, i - x + y); with x = y = 0, h = 2, pixel (0, 0) lands
-            // at (2, 0) and (0, 1) at (1, 0).
+            // (i, j) goes to (h - 1 + x + y - j, i - x + y); with x = y = 0, h = 2, pixel (0, 0)
+            // lands at (1, 0) and (0, 1) at (0, 0).
             for (int i = x; i < x + w; i++)
                 for (int j = y; j < y + h; j++)
-                    bi.setRGB(h+x+y-j, i - x + y,img.getRGB(i,j));
+                    bi.setRGB(h+x+y-j-1, i - x + y,img.getRGB(i,j));
 
         }catch (Exception e){
             // 越界时返回已处理的部分
