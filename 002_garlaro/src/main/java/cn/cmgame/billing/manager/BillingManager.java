@@ -353,8 +353,10 @@ public class BillingManager extends SdkBase {
 		instance.initialize();
 		instance.setActivity(mActivity);
 		UiScale.init();
-		UserManager.getInstance().setUserInfo(null);
-		UserManager.getInstance().setOfficialUserInfo(null);
+		if (UserManager.getInstance() != null) {
+			UserManager.getInstance().setUserInfo(null);
+			UserManager.getInstance().setOfficialUserInfo(null);
+		}
 		if (TextUtils.isEmpty(FileUtils.readAssetText(mActivity, "Config.xml"))) {
             throw new RuntimeException(
                     "Cannot find file of Config.xml in assets!");
@@ -1185,7 +1187,7 @@ public class BillingManager extends SdkBase {
 				ex.printStackTrace();
 				deviceId = mockImeiSaltCode;
 			} finally {
-				if (security && deviceId.length() > 9) {
+				if (TextUtils.isEmpty(deviceId)) {
 					deviceId = mockImeiSaltCode;
 				}
 			}
