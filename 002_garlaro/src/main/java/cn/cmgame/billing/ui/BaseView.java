@@ -155,7 +155,7 @@ public class BaseView extends LinearLayout {
                                            OnClickListener userCenter) {
         if (userCenter != null) {
             ImageView im;
-            im = loadImageView("gc_user_center");
+            im = loadImageViewOrNull("gc_user_center");
             if (im != null) im.setOnClickListener(userCenter);
             Button userCenterBtn = createButton("账号", -1, userCenter);
             userCenterBtn.setPadding(UiConfig.PADDING_HORIZONTAL, UiConfig.PADDING_VERTICAL, UiConfig.PADDING_HORIZONTAL, UiConfig.PADDING_VERTICAL);
@@ -179,7 +179,7 @@ public class BaseView extends LinearLayout {
                 goBack();
             }
         };
-        ImageView v_Back = loadImageView("gc_title_arrow");
+        ImageView v_Back = loadImageViewOrNull("gc_title_arrow");
         if (v_Back != null)
             v_Back.setOnClickListener(back);
 
@@ -231,7 +231,7 @@ public class BaseView extends LinearLayout {
         ImageView v_Back = loadImageView("gc_title_arrow");
         ImageView v_User = loadImageView("gc_user_center");
         LinearLayout linear;
-        if (logo == null || v_Back == null || v_User == null)
+        if (logo.getDrawable() == null || v_Back.getDrawable() == null || v_User.getDrawable() == null)
             linear = createUserTitle(title, userCenter);
         else {
             linear = createRow(false, true, Gravity.CENTER, UiConfig.PADDING_HORIZONTAL);
@@ -393,6 +393,11 @@ public class BaseView extends LinearLayout {
 
     protected ImageView loadImageView(String icon) {
         return createImageView(icon, false);
+    }
+
+    private ImageView loadImageViewOrNull(String icon) {
+        ImageView image = loadImageView(icon);
+        return image.getDrawable() == null ? null : image;
     }
 
 
@@ -812,7 +817,7 @@ public class BaseView extends LinearLayout {
         } else
         {
 
-            RelativeLayout.LayoutParams logomp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            RelativeLayout.LayoutParams logomp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             logomp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             logo.setLayoutParams(logomp);
 
