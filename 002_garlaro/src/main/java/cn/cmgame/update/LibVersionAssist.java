@@ -208,7 +208,7 @@ public class LibVersionAssist {
 					}
 					
 				}else { 
-					AgentAndVersionByCMCC = args[1].substring(0, 2);
+					AgentAndVersionByCMCC = args[1].length() < 2 ? args[1] : args[1].substring(0, 2);
 					agentAndVersion = TextUtils.isEmpty(CustomContentProvider.getAgentVersion())?"":CustomContentProvider.getAgentVersion();
 					if(agentAndVersion.length()>2 && !agentAndVersion.substring(0, 2).equals(AgentAndVersionByCMCC)){
 						isCorrectFileName = false;
