@@ -83,7 +83,7 @@ public class Freestyle implements Father {
     @Override
     public void init() {
         // The loading animation and tip text are only prepared for scene 0. freeLoDing later
-        // releases them, and it only runs on that same scene-0 path.
+        // releases them when the loading phase ends.
         if (game.sceneNum == 0) {
             petTuInt = Maths.nextInt(petTu.length);
             chongWu = new DCharacter(ResManager.getDAnimat(petTu[petTuInt], 0));
@@ -149,10 +149,19 @@ public class Freestyle implements Father {
     }
 
     private void freeLoDing() {
-        ResManager.remove(petTu[petTuInt]);
-        chongWu.removeAllImage();
-        chongWu = null;
-        ImageCreat.removeImage("/gameui/ui_zd06.png");
+        if (chongWu != null) {
+            ResManager.remove(petTu[petTuInt]);
+            chongWu.removeAllImage();
+            chongWu = null;
+        }
+        ImageCreat.removeImage("/ui/jmian04.png");
+        ImageCreat.removeImage("/ui/mssj.png");
+        ImageCreat.removeImage("/ui/loading1.png");
+        ImageCreat.removeImage("/ui/loading2.png");
+        jmian04 = null;
+        img_mssj = null;
+        img_progress_bar = null;
+        img_progress_bg = null;
     }
 
     /**
@@ -336,6 +345,7 @@ public String string="";
                     imageFight.draw(g);
                     // drawBaiYeOpen returning true ends the transition and starts the image fight.
                     if (Tools.drawBaiYeOpen(g)) {
+                        freeLoDing();
                         changeState(IMGFIGHT_STATE);
                     }
                 }
