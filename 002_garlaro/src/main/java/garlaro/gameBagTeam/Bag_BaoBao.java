@@ -247,6 +247,7 @@ public class Bag_BaoBao implements Father {
 		isStarMove = false;
 		n = 0;
 		m = 0;
+		page = 0;
 	}
 
 	private Image djsm123;
@@ -1778,30 +1779,8 @@ public class Bag_BaoBao implements Father {
 		if (NeedSaveData.getJinBi() >= PropData.chongZhiGuo) {
 			msg.setMsg("是否消耗" + PropData.chongZhiGuo + "水晶重置萌兽资质",
 					(byte) 2, 30);
+			// The reset waits for the answer through event 30.
 			msg.showMsg();
-
-			// The confirmation message is set, replaced and closed within this call, so the keypad
-			// path applies the reset immediately without waiting for an answer.
-			msg.setMsg("", (byte) 2, 30);
-			msg.addDrawAble(new DrawAble() {
-				@Override
-				public void draw(Graphics g) {
-				}
-			});
-			msg.showMsg();
-			msg.closeMsg();
-			initAdd();
-
-			addSucess = true;
-			add = petDataSkill.addPinZhi();
-			if (add == 0) {
-				add = 1;
-			}
-			// 旧
-			getOld();
-			// 新
-			getNew();
-			cutProp(PropData.chongZhiGuo);
 		} else {
 			// 提示购买
 			msg.setMsg("重置资质需要" + PropData.chongZhiGuo + "水晶\n"
