@@ -93,6 +93,11 @@ public class DiologTwo implements Father{
 		ResManager.remove("/ui_mode/jiantt.role");
 		jiantt.removeAllImage();
 		jiantt = null;
+		if(icon != null){
+			ImageCreat.removeImage(iconString);
+			icon = null;
+			iconString = null;
+		}
 		if(icon2 != null){
 			ImageCreat.removeImage(iconString2);
 			icon2= null;
