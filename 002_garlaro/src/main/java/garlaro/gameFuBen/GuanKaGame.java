@@ -1036,8 +1036,8 @@ public class GuanKaGame implements Father{
 					MainCanvas.playQieHuan();
 					if(isFirstBox) {
 						if(winIndex > 5) {
-							this.boxIndex = winIndex;
 							winIndex = 0;
+							this.boxIndex = winIndex;
 						}
 						
 						if(winIndex > 0 && winIndex < 5) {
@@ -2165,7 +2165,7 @@ public class GuanKaGame implements Father{
 		if(!NeedSaveData.isPassKaiPian()) {
 		enemyNum = 0;
 		} else {
-			enemyNum = Maths.nextInt(sizeOther);
+			enemyNum = Maths.nextInt(enemyString.size());
 		}
 		guankaCatch = new GuankaCatch((String)enemyString.elementAt(enemyNum),this);
 		afsd = true;
