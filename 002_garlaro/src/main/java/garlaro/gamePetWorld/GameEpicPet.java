@@ -5,6 +5,7 @@ import android.view.MotionEvent;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Stack;
+import java.util.TimeZone;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -104,12 +105,12 @@ public class GameEpicPet implements Father {
 	// 技能图标
 	private Image[] skill;
 	private BtnFocus btnFocus;
-	public int itemX = 225;
-	public int itemY = 270 + Tools.OFFSET_Y;
+	public int itemX = 260;
+	public int itemY = 250 + Tools.OFFSET_Y;
 	public int itemW = 120;
-	public int itemWidh = 175;
+	public int itemWidh = 160;
 	public int itemH = 122;
-	public int itemHight = 150;
+	public int itemHight = 165;
 	public int itemX1 = 340;
 	public int itemY1 = 270 + Tools.OFFSET_Y;
 	public int itemW1 = 200;
@@ -419,6 +420,7 @@ public class GameEpicPet implements Father {
 		// The time left is formatted as a Date. For example, 90,000 ms shows "01:30" with "mm:ss".
 		long disMillis = nextRefreshMillis - System.currentTimeMillis();
 		SimpleDateFormat df = new SimpleDateFormat(fm);
+		df.setTimeZone(TimeZone.getTimeZone("GMT"));
 
 		return df.format(new Date(disMillis));
 	}
@@ -582,7 +584,7 @@ public class GameEpicPet implements Father {
 				switch (msg.getMsgEvent()) {
 				case 1:
 				case -1: {
-					buZhuoNext();
+					// Closing runs the dialog's onClose, which goes on to the next pet.
 					msg.closeMsg();
 					break;
 				}
@@ -643,10 +645,10 @@ public class GameEpicPet implements Father {
 		if (!toBeBuZhuo.isEmpty()) {
 			// A ball is taken before each attempt. With none left, a type 2 message with event 20
 			// is shown and the chain stops. The return value comes from isSuccess, which this
-			// method sets true only after the new count has been sent.
+			// method sets true whenever a ball is taken.
 			if (costComBallNum()) {
-				// Element 0 of toBeBuZhuo is always the current target. It is removed only in the
-				// success dialog's callback, so after a failure the same pet is tried again at the
+				// Element 0 of toBeBuZhuo is always the current target. It is removed only when the
+				// success dialog closes, so after a failure the same pet is tried again at the
 				// cost of another ball.
 				PETINDEX = (int) toBeBuZhuo.elementAt(0);
 					buZhuo.show(petData[PETINDEX], new Runnable() {
@@ -762,17 +764,14 @@ public class GameEpicPet implements Father {
 		if (keyCode.getAction() == MotionEvent.ACTION_UP) {
 			for (int i = 0; i < 12; i++) {
 				if (i < 10) {
-					// Touch cells are 120×122 and spaced 175×150 from (225, 270). For example, i =
-					// 6 covers x 400..520.
+					// Touch cells are 120×122 and spaced 160×165 from (260, 250), as drawn. For
+					// example, i = 6 covers x 420..540.
 					int xx = itemX + (i % 5) * itemWidh;
 					int yy = itemY + (i / 5) * itemHight;
 					if (x > xx && x < xx + itemW && y > yy && y < yy + itemH) {
-						// A tap on the item that already has focus does nothing.
-						if (index != i) {
-							index = i;
-							kaiShiShouDongBuZhuo();
-							MainCanvas.playClickSound();
-						}
+						index = i;
+						kaiShiShouDongBuZhuo();
+						MainCanvas.playClickSound();
 					}
 				} else if (i == 10) {
 					int xx = itemX1 + (i % 5) * itemWidh1;
@@ -780,23 +779,19 @@ public class GameEpicPet implements Father {
 					// OFFSET_Y). x is 340 for i = 10 and 760 for i = 11.
 					int yy = itemY1 + (i / 5) * itemHight1 + 60;
 					if (x > xx && x < xx + itemW1 && y > yy && y < yy + itemH1) {
-						if (index != i) {
-							index = i;
-							kaiShiZiDongBuZhuo();
-							MainCanvas.playClickSound();
-						}
+						index = i;
+						kaiShiZiDongBuZhuo();
+						MainCanvas.playClickSound();
 					}
 				} else if (i == 11) {
 					int xx = itemX2 + (i % 5) * itemWidh2;
 					int yy = itemY2 + (i / 5) * itemHight2 + 60;
 					
 					if (x > xx && x < xx + itemW2 && y > yy && y < yy + itemH2) {
-						if (index != i) {
-							index = i;
-							isRefreshTime = true;
-							refreshTime();
-							MainCanvas.playClickSound();
-						}
+						index = i;
+						isRefreshTime = true;
+						refreshTime();
+						MainCanvas.playClickSound();
 					}
 				}
 			}
@@ -1003,10 +998,10 @@ public class GameEpicPet implements Father {
 	public boolean costComBallNum() {
 		if (comBallNum() > 0) {
 			PropData.propsNum[2]--;
-			// Without this branch isSuccess keeps whatever value it had before.
+			isSuccess = true;
+			// Only this branch sends the new count to the server.
 			if (NeedSaveData.isPassKaiPian()){
 				mainCanvas.propsUpdate_send(PropData.propsCode[2] + "-" + PropData.propsNum[2]);
-				isSuccess = true;
 			}
 		} else {
 			msg = new Message();
