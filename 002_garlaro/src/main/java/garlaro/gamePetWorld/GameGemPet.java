@@ -5,6 +5,7 @@ import android.view.MotionEvent;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Stack;
+import java.util.TimeZone;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -285,7 +286,9 @@ public class GameGemPet implements Father {
 	private String getTime(String format) {
 		// Formats the remaining milliseconds as a date. mm:ss only shows the span within one hour,
 		// e.g. 1800000 gives 30:00.
-		return new SimpleDateFormat(format).format(new Date(nextRefreshMillis - System.currentTimeMillis()));
+		SimpleDateFormat sdf = new SimpleDateFormat(format);
+		sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
+		return sdf.format(new Date(nextRefreshMillis - System.currentTimeMillis()));
 	}
 
 	/** 渣浆图结束时间到现在时间 */
