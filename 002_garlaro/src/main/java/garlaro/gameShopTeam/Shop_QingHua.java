@@ -247,7 +247,7 @@ public class Shop_QingHua implements Father{
 			break;
 		case 20:// 下
 			MainCanvas.playQieHuan();
-			if(index < 5) index +=1;
+			if(index < 1) index +=1;
 			break;
 		// At index 0 the right-key case below moves focus to 1.
 		case 21:// 左，在最左边时继续执行右键的处理
