@@ -162,7 +162,7 @@ public class GameBag implements Father {
 		}
 
 		// 标题
-		pageX = 135;
+		pageX = 95;
 
 		// 95 - h + 60 puts each tab's bottom edge at OFFSET_Y + 155, the top of the jmian04 panel
 		// drawn above.
@@ -372,7 +372,7 @@ public class GameBag implements Father {
 
 			// Hit boxes use pageX, pageY, pageW and widh, which are set only in draw. Until the
 			// first frame they are all 0. Example: a tab image 150 wide gives widh 160, so tab 1
-			// spans x 295 to 445.
+			// spans x 255 to 405.
 			if (event.getAction() == KeyEvent.ACTION_UP) {
 				for (int i = 0; i < 4; i++) {
 					if (nX > pageX + widh * i
@@ -385,7 +385,8 @@ public class GameBag implements Father {
 							tap_Y = 1;
 							tap_X = i;
 							changeState(tap_X);
-							focusState = 1;
+							// The EXPLAIN tab (3) never takes key focus.
+							focusState = (tap_X != 3) ? 1 : 0;
 						}
 					}
 				}
