@@ -551,7 +551,7 @@ public class GameEgg implements Father {
 
 	/**
 	 * Weighted pick: rand is drawn in 0..sum-1 and the first index whose running weight total
-	 * reaches it is returned, so the array order decides which bucket each value falls into.
+	 * exceeds it is returned, so the array order decides which bucket each value falls into.
 	 */
 	public int makeRandom(int[] gaiLv) {
 
@@ -566,13 +566,13 @@ public class GameEgg implements Father {
 
 		for (int i = 0; i < gaiLv.length; i++) {
 			sum += gaiLv[i];
-			if (rand <= sum) {
+			if (rand < sum) {
 				if (i == gaiLv.length - 1) {
 				}
 				return i;
 			}
 		}
-		// Reached only if no running total reaches rand.
+		// Reached only if no running total exceeds rand.
 		return 0;
 	}
 
