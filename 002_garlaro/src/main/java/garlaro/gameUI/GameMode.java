@@ -213,6 +213,7 @@ public class GameMode implements Father {
 			isTiShi = true;
 			NeedSaveData.MOVE_CARD[11] = 1;
 			MainCanvas.saveData.saveMOVE_CARD(0, 0, 0);
+			MainCanvas.saveData.start();
 			switch (NeedSaveData.TECHE_GUANKA[7]) {
 			case 0:
 			default:
@@ -568,20 +569,15 @@ public class GameMode implements Father {
 	}
 
 	/**
-	 * Waits for the save thread to report both isSaving and stop. sendType 1 loads resources and
-	 * runs the prompts. Any other result only clears isLogic.
+	 * Waits for the save thread to report both isSaving and stop, then loads resources and runs
+	 * the prompts, whatever the save's result.
 	 */
 	public void logicSend() {
 		if (isLogic) {
 			if (MainCanvas.saveData.isSaving && MainCanvas.saveData.stop) {
-				if (MainCanvas.saveData.sendType == 1) {
-					isLogic = false;
-					initData();
-					init();
-					initNewDay();
-				} else {
-					isLogic = false;
-				}
+				isLogic = false;
+				initData();
+				initNewDay();
 			}
 		}
 	}
@@ -903,7 +899,6 @@ public class GameMode implements Father {
 			mainCanvas.process_set(14);
 			break;
 		case 4:
-			MainCanvas.playWeiJieSuo();
 			mainCanvas.modeIndex = 4;// 宝宝仓库
 			mainCanvas.process_set(22);
 			break;
