@@ -242,7 +242,7 @@ public class GamePaiMai implements Father {
 		if (e.getAction() == MotionEvent.ACTION_UP) {
 			for (int i = 0; i < lots.length; i++) {
 				int ix = itemX + itemWidh * (i % 3);
-				int iy = itemY + itemHight * (i / 3);
+				int iy = itemY + itemHight * (i / 3) + Tools.OFFSET_Y;
 				if (x > ix && x < ix + itemW && y > iy && y < iy + itemH) {
 					index = i;
 					ask();
