@@ -50,6 +50,9 @@ public class GameRenWu implements Father {
 
 	public int index;
 
+	/** index of the task whose reward was last claimed */
+	private int lingQuIndex;
+
 	public final int MEIRI = 0;
 
 	/**
@@ -138,10 +141,10 @@ public class GameRenWu implements Father {
 			if (MainCanvas.saveData.sendType == 1) {
 				isLogic = false;
 				MainCanvas.playChengGong();
-				// The popup is chosen by the current index, not by the task that was claimed. Each
+				// The popup is chosen by the task that was claimed, not by the current index. Each
 				// branch here must stay in step with the items that lingQu hands out for that
 				// index.
-				if (index == 0) {
+				if (lingQuIndex == 0) {
 					msg.setMsg("", (byte) 1, 0);
 					msg.addDrawAble(new DrawAble() {
 						public void draw(Graphics g) {
@@ -156,7 +159,7 @@ public class GameRenWu implements Father {
 						}
 					});
 					msg.showMsg();
-				} else if (index == 1) {
+				} else if (lingQuIndex == 1) {
 					msg.setMsg("", (byte) 1, 0);
 					msg.addDrawAble(new DrawAble() {
 						public void draw(Graphics g) {
@@ -172,7 +175,7 @@ public class GameRenWu implements Father {
 					});
 					msg.showMsg();
 
-				} else if (index == 2) {
+				} else if (lingQuIndex == 2) {
 					msg.setMsg("", (byte) 1, 0);
 					msg.addDrawAble(new DrawAble() {
 						public void draw(Graphics g) {
@@ -191,7 +194,7 @@ public class GameRenWu implements Father {
 					});
 					msg.showMsg();
 
-				} else if (index == 3) {
+				} else if (lingQuIndex == 3) {
 					msg.setMsg("", (byte) 1, 0);
 					msg.addDrawAble(new DrawAble() {
 						public void draw(Graphics g) {
@@ -206,7 +209,7 @@ public class GameRenWu implements Father {
 						}
 					});
 					msg.showMsg();
-				} else if (index == 4) {
+				} else if (lingQuIndex == 4) {
 					msg.setMsg("", (byte) 1, 0);
 					msg.addDrawAble(new DrawAble() {
 						public void draw(Graphics g) {
@@ -222,7 +225,7 @@ public class GameRenWu implements Father {
 					});
 					msg.showMsg();
 
-				} else if (index == 5) {
+				} else if (lingQuIndex == 5) {
 					msg.setMsg("", (byte) 1, 0);
 					msg.addDrawAble(new DrawAble() {
 						public void draw(Graphics g) {
@@ -241,7 +244,7 @@ public class GameRenWu implements Father {
 					});
 					msg.showMsg();
 
-				} else if (index == 6) {
+				} else if (lingQuIndex == 6) {
 					msg.setMsg("", (byte) 1, 0);
 					msg.addDrawAble(new DrawAble() {
 						public void draw(Graphics g) {
@@ -254,7 +257,7 @@ public class GameRenWu implements Father {
 					});
 					msg.showMsg();
 
-				} else if (index == 7) {
+				} else if (lingQuIndex == 7) {
 					msg.setMsg("", (byte) 1, 0);
 					msg.addDrawAble(new DrawAble() {
 						public void draw(Graphics g) {
@@ -350,8 +353,8 @@ public class GameRenWu implements Father {
 						* 160, 276 - dao[i].getHeight() / 2 + i / 4 * 155
 						+ Tools.OFFSET_Y, false);
 				// Slot i + 2 is the same slot that weiZhi gives for the first eight tasks. The
-				// done overlay appears for any nonzero value.
-				if (NeedSaveData.MOVE_CARD[i + 2] > 0) {
+				// done overlay appears once the value reaches the task's done value.
+				if (NeedSaveData.MOVE_CARD[i + 2] >= renWuWanCheng[i]) {
 					Tools.drawImage(g, btmdt, 610 - btmdt.getWidth() / 2 + i
 							% 4 * 160, 276 - btmdt.getHeight() / 2 + i / 4
 							* 155 + Tools.OFFSET_Y, false);
@@ -484,6 +487,9 @@ public class GameRenWu implements Father {
 	 * jiangLiLingQu.
 	 */
 	private void lingQu() {
+		if (!isLogic) {
+			lingQuIndex = index;
+		}
 
 		switch (index) {
 		case 0:
@@ -518,7 +524,7 @@ public class GameRenWu implements Father {
 				NeedSaveData.MOVE_CARD[3] = 2;
 				MainCanvas.saveData.saveMOVE_CARD(0, 0, 0);
 
-				addProp(4, 2);
+				addProp(2, 2);
 				addProp(3, 2);
 
 			} else {
