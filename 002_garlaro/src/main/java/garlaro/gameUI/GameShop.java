@@ -431,9 +431,14 @@ import garlaro.utils.Tools;
                     }
                 }
             }
-            // The touch back button always goes to process_set(9), whatever whsint is.
+            // The touch back button returns through process_set(9) when whsint is 9, and through
+            // otherBack(10, whsint) otherwise.
             if (drawBack != null && drawBack.isKeyDown(e)) {
-                mainCanvas.process_set(9);
+                if (this.whsint == 9) {
+                    mainCanvas.process_set(9);
+                } else {
+                    mainCanvas.otherBack(10, whsint);
+                }
             }
             if (drawBack != null && drawBack.isKeyDownPay(e)) {
                 MainCanvas.playClickSound();
