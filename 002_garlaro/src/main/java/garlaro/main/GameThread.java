@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 public class GameThread extends Thread {
 
 	private MainCanvas mainCanvas;
-	public boolean processLoop = true;
+	public volatile boolean processLoop = true;
 	public int count = 0;
 	public long secon = 0;
 	
