@@ -69,6 +69,8 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback {
 
 	public static Timer timer = new Timer();
 
+	private static Timer moveTimer;
+
 	static public Graphics g;
 
 	public static final int CHANGE = 1;
@@ -710,7 +712,6 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback {
 				Log.e("MainCanvas::process_set()",e.toString());
 				e.printStackTrace();
 				Log.e("MainCanvas::process_set()",e.toString());
-				Thread.sleep(10000);
 				e.printStackTrace();
 				System.err.println(e);
 
@@ -772,6 +773,9 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback {
 					break;
 				case SCREEN_SHOP:
 					shop_run();
+					break;
+				case SCREEN_HELP:
+					help_run();
 					break;
 				case SCREEN_RANKLIST:
 					rankList_run();
@@ -1566,32 +1570,38 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback {
 		// actually granted, so the remainder carries over. For example, 12 minutes elapsed gives
 		// move 2, TIME moves forward 10 minutes, and 2 minutes carry. At 30 or more, TIME is reset
 		// to now, so regeneration counts from when stamina next drops.
-		new Timer().scheduleAtFixedRate(new TimerTask() {
+		if (moveTimer != null) {
+			moveTimer.cancel();
+		}
+		moveTimer = new Timer();
+		moveTimer.scheduleAtFixedRate(new TimerTask() {
 			public void run() {
-				long nowtime = System.currentTimeMillis();
-				if (NeedSaveData.MOVE_CARD[0] < 30) {
-					MOVETIME = MainActivity.gactivity.getSharedPreferences("MSSJ_TIME",
-							Context.MODE_PRIVATE).getLong(
-							"TIME", MOVETIME);
-					int move = (int) ((nowtime - MOVETIME) / (5 * 60 * 1000));
-					if (move > 0) {
-						// 给体力
-						NeedSaveData.MOVE_CARD[0] += move;
-						if (NeedSaveData.MOVE_CARD[0] > 30) {
-							NeedSaveData.MOVE_CARD[0] = 30;
+				synchronized (MainCanvas.this) {
+					long nowtime = System.currentTimeMillis();
+					if (NeedSaveData.MOVE_CARD[0] < 30) {
+						MOVETIME = MainActivity.gactivity.getSharedPreferences("MSSJ_TIME",
+								Context.MODE_PRIVATE).getLong(
+								"TIME", MOVETIME);
+						int move = (int) ((nowtime - MOVETIME) / (5 * 60 * 1000));
+						if (move > 0) {
+							// 给体力
+							NeedSaveData.MOVE_CARD[0] += move;
+							if (NeedSaveData.MOVE_CARD[0] > 30) {
+								NeedSaveData.MOVE_CARD[0] = 30;
+							}
+							MainActivity.gactivity.getSharedPreferences("MSSJ_TIME",
+									Context.MODE_PRIVATE).edit()
+									.putLong("TIME", MOVETIME += ((long) move * 5 * 60 * 1000))
+									.commit();
+							saveData.saveMOVE_CARD(0, 0, 0);
+							saveData.start();
 						}
-						MainActivity.gactivity.getSharedPreferences("MSSJ_TIME",
-								Context.MODE_PRIVATE).edit()
-								.putLong("TIME", MOVETIME += (move * 5 * 60 * 1000))
-								.commit();
-						saveData.saveMOVE_CARD(0, 0, 0);
-						saveData.start();
+					} else {
+						SharedPreferences.Editor editor = MainActivity.gactivity.getSharedPreferences("MSSJ_TIME",
+								Context.MODE_PRIVATE).edit();
+						MOVETIME = nowtime;
+						editor.putLong("TIME", nowtime).commit();
 					}
-				} else {
-					SharedPreferences.Editor editor = MainActivity.gactivity.getSharedPreferences("MSSJ_TIME",
-							Context.MODE_PRIVATE).edit();
-					MOVETIME = nowtime;
-					editor.putLong("TIME", nowtime).commit();
 				}
 			}
 		}, 0, 10 * 1000);
@@ -2184,7 +2194,7 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback {
 	 * screens, where the countdown is shown. It also runs while process_lock is set, because
 	 * process_tick calls it before the lock check.
 	 */
-	private void runMove() {
+	private synchronized void runMove() {
 		if (NeedSaveData.getMove() < 30
 				&& (screen_index == GAMEUI_GUANKA || screen_index == GAMEUI_MODE)) {
 			nowTime = System.currentTimeMillis();
@@ -2199,7 +2209,7 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback {
 
 				MainActivity.gactivity.getSharedPreferences("MSSJ_TIME",
 						Context.MODE_PRIVATE).edit()
-						.putLong("TIME", MOVETIME += (move * 5 * 60 * 1000))
+						.putLong("TIME", MOVETIME += ((long) move * 5 * 60 * 1000))
 						.commit();
 
 				saveData.saveMOVE_CARD(0, 0, 0);
