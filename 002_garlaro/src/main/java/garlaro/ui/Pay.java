@@ -34,8 +34,8 @@ public class Pay implements Father {
 	public int index;
 	public int xiuGai = 30;
 	public MainCanvas mc;
-	public int bagIndex = 0;
-	public boolean isPay;
+	public volatile int bagIndex = 0;
+	public volatile boolean isPay;
 	public Image jmian04, jmian03;
 	public Image[] czjm;
 	public Image czjm5;
@@ -160,8 +160,8 @@ public class Pay implements Father {
 					232 + i * 268 - ziti_shuijinglibao.getWidth() / 2 + 5,
 					376 - ziti_shuijinglibao.getHeight() / 2 + Tools.OFFSET_Y, false);
 		}
-		// Focus box moves 265 per index while the packs are laid out 268 apart.
-		btnFocus.draw(g, 240, 395, 120 + index * 265, 180);
+		// Focus box moves 268 per index, matching the pack layout.
+		btnFocus.draw(g, 240, 395, 120 + index * 268, 180);
 
 	}
 
