@@ -184,11 +184,11 @@ public class RankList implements Father {
 				// With 10 entries, page is 2, so index can reach 5 but not 10. With 12 entries,
 				// index can reach 10.
 				if (GameData.PASS_RankInfo.size() % 5 == 0) {
-					if (index / 5 < page - 1)
+					if (index / 5 < page - 1 && index + 5 < 30)
 						index += 5;
 
 				} else {
-					if (index / 5 < page)
+					if (index / 5 < page && index + 5 < 30)
 						index += 5;
 
 				}
