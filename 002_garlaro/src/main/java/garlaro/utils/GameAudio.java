@@ -66,6 +66,7 @@ public class GameAudio {
 	/** 声音池 */
 	private SoundPool mSoundPool;
 	private HashMap<Integer, Integer> mSoundPoolMap;
+	private HashMap<Integer, Integer> mStreamIdMap = new HashMap<Integer, Integer>();
 	/** 声音类型 */
 	private byte type;
 	/** 正在播放的音乐 */
@@ -108,6 +109,7 @@ public class GameAudio {
 					// play(). A file that fails to load leaves its index absent; playSound then
 					// fails on unboxing null and only prints the error.
 					mSoundPoolMap.put(i, mSoundPool.load(afd, 0));
+					afd.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -161,6 +163,7 @@ public class GameAudio {
 			AssetManager assets = MainActivity.gactivity.getAssets();
 			AssetFileDescriptor afd = assets.openFd(MUSIC_RES[index]);
 			mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			afd.close();
 			mMediaPlayer.setLooping(isLoop);
 			playMusic();
 		} catch (Exception e) {
@@ -190,7 +193,7 @@ public class GameAudio {
 	private void playSound(int index) {
 		try {
 			// Priority 0, no loop, rate 1 (normal speed), same volume on both channels.
-			mSoundPool.play(mSoundPoolMap.get(index), getVolume(), getVolume(), 0, 0, 1);
+			mStreamIdMap.put(index, mSoundPool.play(mSoundPoolMap.get(index), getVolume(), getVolume(), 0, 0, 1));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -211,8 +214,8 @@ public class GameAudio {
 				mMediaPlayer.setVolume(volume, volume);
 			} else if (isSound()) {
 				SOUND_VOLUME = volume;
-				for (int i = 0; i < SOUND_RES.length; i++) {
-					mSoundPool.setVolume(mSoundPoolMap.get(i), volume, volume);
+				for (int streamId : mStreamIdMap.values()) {
+					mSoundPool.setVolume(streamId, volume, volume);
 				}
 			}
 		} catch (Exception e) {
