@@ -167,7 +167,10 @@ public class Message
 	 */
 	public void draw(Graphics g)
 	{
+		long closeAt = closeMillis;
 		run();
+		if (closeMillis != closeAt)
+			return;
 		Tools.drawBackground(g);
 		drawKuang(g);
 		Tools.drawString(g, getMsgInfo(), 547, 300, 340, 9896218, 35);
@@ -298,6 +301,7 @@ public class Message
 			isBeat=true;
 		}
 		if (keyCode.getAction() == MotionEvent.ACTION_UP) {
+			isBeat=false;
 			switch (getMsgType())
 			{
 			case Message.TYPE_TIPS:
@@ -305,7 +309,6 @@ public class Message
 					MainCanvas.playClickSound();
 					return true;
 				}else if(x > beatX && x < beatX + beatW && y > beatY && y < beatY + beatH){
-					isBeat=false;
 					return true;
 				}
 				break;
@@ -313,7 +316,6 @@ public class Message
 				// In a reply box the top-right button counts as the right choice (cmdID 1).
 				if (x > beatX && x < beatX + beatW && y > beatY && y < beatY + beatH) {
 					setCmdID(1);
-					isBeat=false;
 					return true;
 				}else if (x > leftX && x < leftX + w && y > leftY && y < leftY + h) {
 					MainCanvas.playClickSound();
