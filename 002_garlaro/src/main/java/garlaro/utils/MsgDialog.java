@@ -20,9 +20,9 @@ public class MsgDialog extends Message {
 		Tools.drawImage(g, jmian14, 1000 - jmian14.getWidth(), 470 - jmian14.getHeight(), false);
 		switch (msgType) {
 		case TYPE_TIPS:
-			// Touch hit areas use the leftX/leftY set here, not the y where jmian12 is drawn.
+			// Touch hit areas use the leftX/leftY set here, where jmian12 is drawn.
 			leftX = 538;
-			leftY = 495;
+			leftY = 555;
 			Tools.drawImage(g, jmian12, 538, 555, false);
 			Tools.drawImage(g, ziTi_queRen, MainMIDlet.WIDTH / 2 - ziTi_queRen.getWidth() / 2, 590 - ziTi_queRen.getHeight() / 2, 0);
 			break;
