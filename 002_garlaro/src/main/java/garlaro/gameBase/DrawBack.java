@@ -215,11 +215,12 @@ public class DrawBack implements Father {
 				flag = false;
 			}
 
-			// Returns true only when the release lands inside the button. Releasing outside leaves
-			// isBeat set.
+			// Any release clears the pressed image; true only when it lands inside the button.
+			if (event.getAction() == MotionEvent.ACTION_UP) {
+				isBeat = false;
+			}
 			if (event.getAction() == MotionEvent.ACTION_UP && x > beatX
 					&& x < beatX + beatW && y > beatY && y < beatY + beatH) {
-				isBeat = false;
 				flag = true;
 			}
 
@@ -245,10 +246,12 @@ public class DrawBack implements Father {
 			flag = false;
 		}
 
+		if (event.getAction() == MotionEvent.ACTION_UP) {
+			isBeatPay = false;
+		}
 		if (event.getAction() == MotionEvent.ACTION_UP && x > beatX
 				&& x < beatX + beatW && y > beatY && y < beatY + beatH
 				&& isHavePlay == 0) {
-			isBeatPay = false;
 			flag = true;
 		}
 		return flag;

@@ -756,6 +756,7 @@ public class GameMode implements Father {
 			}
 		}
 		if (e.getAction() == MotionEvent.ACTION_UP) {
+			isBeat = false;
 			if (x > labX && x < labX + labW && y > labY && y < labY + labH) {
 				// isHaveMusic 0 means music is on. The setting is saved with the shop data.
 				if (MainCanvas.isHaveMusic == 0) {
@@ -775,7 +776,6 @@ public class GameMode implements Father {
 				MainCanvas.playClickSound();
 				showNewBag = true;
 			} else if (x > butX && x < butX + butLW && y > butY && y < butY + butLH) {
-				isBeat = false;
 				msg.setMsg("是否返回主菜单?", (byte) 2, 20);
 				msg.showMsg();
 			} else {
