@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import garlaro.data.AddPetData;
 import garlaro.data.NeedSaveData;
 import garlaro.data.PetData;
+import garlaro.data.PropData;
 import garlaro.data.SavePetData;
 import garlaro.main.MainCanvas;
 import garlaro.ui.MenuScreensTest.Game;
@@ -122,4 +123,17 @@ public class BagScreensTest {
 		assertSame(team, mc.gameBag.bianDui);
 	}
 
+	@Test
+	public void anAptitudeResetAsksBeforeItTakesTheCrystals() {
+		NeedSaveData.SHOP_NUM[0] = 1000;
+		openBag(0);
+		Bag_BaoBao baoBao = mc.gameBag.baoBao;
+		baoBao.loop = -1;
+		baoBao.figure();// the pet menu's 重置资质
+		game.frames(1);
+		assertTrue(baoBao.msg.isShow());
+		assertEquals(1000, NeedSaveData.getJinBi());
+		game.tap(YES);
+		assertEquals(1000 - PropData.chongZhiGuo, NeedSaveData.getJinBi());
+	}
 }

@@ -219,4 +219,16 @@ public class StageFightTest {
 		NeedSaveData.TECHE_GUANKA[0] = 0;
 		assertEquals(100, new GuankaCatch(wild.getAllString(), null).chance);
 	}
+
+	@Test
+	public void aWonStagesBoxOpensByKeysFromTheBackButton() {
+		startStage(3, 50);
+		mc.game_key_down(23);// quick battle
+		tickUntil(() -> mc.game.state == GuanKaGame.WIN);
+		mc.game_key_down(20);// down to 返回
+		mc.game_key_down(21);// left to the first box
+		mc.game_key_down(23);// open it
+		assertFalse(mc.game.isFirstBox);
+		assertEquals(0, mc.game.boxIndex);
+	}
 }

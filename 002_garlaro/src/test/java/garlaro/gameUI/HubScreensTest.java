@@ -199,4 +199,22 @@ public class HubScreensTest {
 		assertEquals(1, mc.myTeam.size());
 		assertSame(starter, mc.myTeam.elementAt(0));
 	}
+
+	@Test
+	public void theSecondTasksRewardIsTheBallsItPromises() {
+		NeedSaveData.MOVE_CARD[3] = 1;// done, not claimed
+		int[] props = PropData.propsNum.clone();
+		game.open(MainCanvas.GAMEUI_RENWUPAI);
+		game.tap(770, 276);// its tile: the focus, then the claim
+		game.tap(770, 276);
+		assertEquals(props[2] + 2, PropData.propsNum[2]);
+		assertEquals(props[3] + 2, PropData.propsNum[3]);
+		assertEquals(props[4], PropData.propsNum[4]);
+	}
+
+	@Test
+	public void anEggNeverHatchesAStageOfNoWeight() {
+		game.open(MainCanvas.GAMEUI_ROLLEGG);
+		assertEquals(1, mc.gameEgg.makeRandom(new int[] { 0, 1 }));
+	}
 }

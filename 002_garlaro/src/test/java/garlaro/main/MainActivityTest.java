@@ -215,4 +215,20 @@ public class MainActivityTest {
 		tap(a, 638, 525);
 		assertEquals(MainCanvas.GAMEUI_PETWORLD, MainActivity.gsurface.screen_index);
 	}
+
+	@Test
+	public void paidEpicPetsAreCaughtByATapOnTheirCell() throws Exception {
+		MainActivity a = PlayGame.start();
+		MainActivity.gsurface.process_set(MainCanvas.GAMEUI_PETWORLD);
+		PlayGame.run(PlayGame.INTERVAL);
+		tap(a, 390, 612);// 传说之地, chosen from the start: bought
+		tap(a, 375, 525);
+		GameInterface.testResult = 1;
+		tap(a, 375, 525);
+		assertEquals(MainCanvas.GAMEUI_EPICPET, MainActivity.gsurface.screen_index);
+		PlayGame.run(3000);
+		PropData.propsNum[2] = 3;
+		tap(a, 300, 265);// the first pet, near its cell's top edge
+		assertEquals(2, PropData.propsNum[2]);
+	}
 }

@@ -364,6 +364,22 @@ public class SceneEditorTest {
 	}
 
 	@Test
+	public void aTrailerLosingItsFirstTaskThenItsLastStaysUsable() throws Exception {
+		World w = World.fromXMLFile(world(tmp.getRoot(), EVENTS).getPath());
+		MyEvent ev = w.getEvent(0);
+		ev.init(w);// as its tab does
+		ev.setTaskSelected(true, ev.getTask(0));// the camera task; the actor task (begin -1) is left first
+		ev.delSelectedTask();
+		assertEquals(1, ev.getTaskCount());
+		ev.setStatePause();
+		ev.setStatePlay();// playing
+		ev.setTaskSelected(true, ev.getTask(0));
+		ev.delSelectedTask();
+		ev.tick();
+		assertEquals(0, ev.getTaskCount());
+	}
+
+	@Test
 	public void worldKeepsUnboundTrailersRenumbersAndSurvivesABadFile() throws Exception {
 		File dir = tmp.getRoot();
 		String lost = "<Event name=\"lost\">" + task("actor", 0, 2, "0", "walk", 7, 1, "stand") + "</Event>";
