@@ -119,7 +119,7 @@ public class SaveData {
 					break;
 				} else {
 					Things t = (Things) things.elementAt(saveLoop);
-					saving(t.saveId, t.saveIndex, t.saveValue, t.type);
+					saving(t.type, t.saveId, t.saveIndex, t.saveValue);
 					changeState(END);
 				}
 				break;
@@ -165,7 +165,7 @@ public class SaveData {
 						// last entry it writes the save and moves to SAVING. Because of this,
 						// after the call returns sendState is never END.
 						Things t = (Things) things.elementAt(saveLoop);
-						change(t.saveId);
+						change(t.type);
 						if (saveLoop < things.size() - 1) {
 							saveLoop++;
 							changeState(SEND);
