@@ -567,8 +567,6 @@ public class GameEgg implements Father {
 		for (int i = 0; i < gaiLv.length; i++) {
 			sum += gaiLv[i];
 			if (rand < sum) {
-				if (i == gaiLv.length - 1) {
-				}
 				return i;
 			}
 		}
