@@ -1582,7 +1582,7 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback {
 						MOVETIME = MainActivity.gactivity.getSharedPreferences("MSSJ_TIME",
 								Context.MODE_PRIVATE).getLong(
 								"TIME", MOVETIME);
-						int move = (int) ((nowtime - MOVETIME) / (5 * 60 * 1000));
+						int move = (int) ((nowtime - MOVETIME) / reTime);
 						if (move > 0) {
 							// 给体力
 							NeedSaveData.MOVE_CARD[0] += move;
@@ -1591,7 +1591,7 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback {
 							}
 							MainActivity.gactivity.getSharedPreferences("MSSJ_TIME",
 									Context.MODE_PRIVATE).edit()
-									.putLong("TIME", MOVETIME += ((long) move * 5 * 60 * 1000))
+									.putLong("TIME", MOVETIME += move * reTime)
 									.commit();
 							saveData.saveMOVE_CARD(0, 0, 0);
 							saveData.start();
@@ -2183,10 +2183,6 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback {
 
 	}
 
-	/**
-	 * The timer in voluation() uses the literal 5 * 60 * 1000, and both places advance MOVETIME by
-	 * that amount. If this interval changes, that literal must change with it.
-	 */
 	public final long reTime = 300000;// 体力自动恢复时间：5分钟
 
 	/**
@@ -2209,7 +2205,7 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback {
 
 				MainActivity.gactivity.getSharedPreferences("MSSJ_TIME",
 						Context.MODE_PRIVATE).edit()
-						.putLong("TIME", MOVETIME += ((long) move * 5 * 60 * 1000))
+						.putLong("TIME", MOVETIME += move * reTime)
 						.commit();
 
 				saveData.saveMOVE_CARD(0, 0, 0);
