@@ -340,8 +340,8 @@ public class GameBag implements Father {
 				break;
 			case KeyEvent.KEYCODE_DPAD_DOWN:
 				MainCanvas.playQieHuan();
-				// The EXPLAIN tab (3) never takes key focus.
-				if (tap_X != 3) {
+				// The EXPLAIN tab never takes key focus.
+				if (tap_X != EXPLAIN) {
 
 					focusState = 1;
 				}
@@ -352,7 +352,7 @@ public class GameBag implements Father {
 				break;
 			case KeyEvent.KEYCODE_DPAD_CENTER:
 				MainCanvas.playClickSound();
-				if (tap_X != 3) {
+				if (tap_X != EXPLAIN) {
 					focusState = 1;
 				}
 				break;
@@ -373,7 +373,7 @@ public class GameBag implements Father {
 			// Hit boxes use pageX, pageY, pageW and widh, which are set only in draw. Until the
 			// first frame they are all 0. Example: a tab image 150 wide gives widh 160, so tab 1
 			// spans x 255 to 405.
-			if (event.getAction() == KeyEvent.ACTION_UP) {
+			if (event.getAction() == MotionEvent.ACTION_UP) {
 				for (int i = 0; i < 4; i++) {
 					if (nX > pageX + widh * i
 							&& nX < pageX + widh * i + pageW
@@ -385,8 +385,8 @@ public class GameBag implements Father {
 							tap_Y = 1;
 							tap_X = i;
 							changeState(tap_X);
-							// The EXPLAIN tab (3) never takes key focus.
-							focusState = (tap_X != 3) ? 1 : 0;
+							// The EXPLAIN tab never takes key focus.
+							focusState = (tap_X != EXPLAIN) ? 1 : 0;
 						}
 					}
 				}
