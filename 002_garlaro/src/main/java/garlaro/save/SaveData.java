@@ -14,7 +14,7 @@ import garlaro.utils.DDeBug;
 import garlaro.utils.Tools;
 
 public class SaveData {
-	public Vector things;
+	public Vector<Things> things;
 	public static boolean danji = true;
 	public MainCanvas mc;
 	public final int SEND = 0;
@@ -38,7 +38,7 @@ public class SaveData {
 	public SaveData(MainCanvas mc) {
 		this.mc = mc;
 		needSave = new NeedSave();
-		things = new Vector();
+		things = new Vector<Things>();
 	}
 
 	// 商店数据
@@ -118,7 +118,7 @@ public class SaveData {
 					changeState(SUCCESS);
 					break;
 				} else {
-					Things t = (Things) things.elementAt(saveLoop);
+					Things t = things.elementAt(saveLoop);
 					saving(t.type, t.saveId, t.saveIndex, t.saveValue);
 					changeState(END);
 				}
@@ -164,7 +164,7 @@ public class SaveData {
 						// END moves to the next queued entry and calls back into SEND. After the
 						// last entry it writes the save and moves to SAVING. Because of this,
 						// after the call returns sendState is never END.
-						Things t = (Things) things.elementAt(saveLoop);
+						Things t = things.elementAt(saveLoop);
 						change(t.type);
 						if (saveLoop < things.size() - 1) {
 							saveLoop++;
