@@ -650,7 +650,7 @@ public class GameEpicPet implements Father {
 				// Element 0 of toBeBuZhuo is always the current target. It is removed only when the
 				// success dialog closes, so after a failure the same pet is tried again at the
 				// cost of another ball.
-				PETINDEX = (int) toBeBuZhuo.elementAt(0);
+				PETINDEX = toBeBuZhuo.elementAt(0);
 					buZhuo.show(petData[PETINDEX], new Runnable() {
 						public void run() {
 							onSuccess();

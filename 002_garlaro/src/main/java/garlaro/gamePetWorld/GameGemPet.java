@@ -83,7 +83,7 @@ public class GameGemPet implements Father {
 				// Restores the saved list. mengchong must hold at least 10 entries or elementAt
 				// fails.
 				for (int i = 0; i < petData.length; i++) {
-					petData[i] = (PetData) JJCSavePetData.mengchong.elementAt(i);
+					petData[i] = JJCSavePetData.mengchong.elementAt(i);
 				}
 			}
 		} else {
