@@ -46,7 +46,7 @@ public class GuanKaGame implements Father{
 	/**
 	 * Gates drawing, input and updates of the catch screen.
 	 */
-	public boolean afsd;//开始捕捉
+	public boolean isCatchStarted;//开始捕捉
 
 	public static final int READY = 0; // 准备
 	public static final int FIGHT = 1; // 战斗中
@@ -510,7 +510,7 @@ public class GuanKaGame implements Father{
 				break;
 			case CATCH:
 				MapBack.draw(g);
-				if (afsd) {
+				if (isCatchStarted) {
 					guankaCatch.draw(g);
 				}
 				break;
@@ -1183,7 +1183,7 @@ public class GuanKaGame implements Father{
 				}
 				break;
 			case CATCH:
-				if(afsd) {
+				if(isCatchStarted) {
 					guankaCatch.keyDown(keyCode);
 				}
 				break;
@@ -1223,7 +1223,7 @@ public class GuanKaGame implements Father{
 					msg.closeMsg();
 				} else if(msg.getMsgEvent() == 10) {
 					msg.closeMsg();	
-					afsd = true;
+					isCatchStarted = true;
 				} else if(msg.getMsgEvent() == 20) {
 					msg.closeMsg();
 					mc.process_set(0);
@@ -1297,7 +1297,7 @@ public class GuanKaGame implements Father{
 					msg.closeMsg();
 				} else if(msg.getMsgEvent() == 10) {
 					msg.closeMsg();	
-					afsd = true;
+					isCatchStarted = true;
 				} else if(msg.getMsgEvent() == 20) {
 					msg.closeMsg();
 					mc.process_set(0);
@@ -1491,7 +1491,7 @@ public class GuanKaGame implements Father{
 			}
 			break;
 		case CATCH:
-			if(afsd) {
+			if(isCatchStarted) {
 				guankaCatch.keyDown(keyCode);
 			}
 			break;
@@ -1719,7 +1719,7 @@ public class GuanKaGame implements Father{
 				}
 				break;
 			case CATCH:
-				if(afsd) {
+				if(isCatchStarted) {
 					guankaCatch.keyDown(keyCode);
 				}
 				break;
@@ -1732,7 +1732,7 @@ public class GuanKaGame implements Father{
 		// 首次开启引导
 		if (!NeedSaveData.isPassKaiPian()) {
 			mc.isGameStart = true;// 进入游戏后引导开启
-			afsd = true;
+			isCatchStarted = true;
 			mc.gameStart.changeState(3);// 第三次引导
 		}
 		// The fight is released before freeWin and before the CATCH state, which draws only the
@@ -2168,7 +2168,7 @@ public class GuanKaGame implements Father{
 			enemyNum = Maths.nextInt(enemyString.size());
 		}
 		guankaCatch = new GuankaCatch((String)enemyString.elementAt(enemyNum),this);
-		afsd = true;
+		isCatchStarted = true;
 	}
 	
 	public void catchFree() {
@@ -2181,7 +2181,7 @@ public class GuanKaGame implements Father{
 	}
 	
 	public void catchRun() {
-		if(afsd && guankaCatch != null) {
+		if(isCatchStarted && guankaCatch != null) {
 			guankaCatch.run();
 		}
 	}
