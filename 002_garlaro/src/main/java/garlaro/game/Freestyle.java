@@ -354,7 +354,7 @@ public String string="";
             }
         } else {
             Tools.fillRect(g, 0, 0, MainMIDlet.WIDTH, MainMIDlet.HEIGHT, 0x000000);
-            Tools.drawSquares(g, jmian04, 1280, 720, 0, 0);
+            Tools.drawSquares(g, jmian04, MainMIDlet.WIDTH, MainMIDlet.HEIGHT, 0, 0);
             Tools.drawImage(g, img_mssj, MainMIDlet.WIDTH >> 1, MainMIDlet.HEIGHT >> 1, 96);
             Tools.drawImage(g, img_progress_bg, MainMIDlet.WIDTH >> 1, 550, 80);
             // The bar width scales jiaZai from 0..860 to 0..998 px using integer math. For
