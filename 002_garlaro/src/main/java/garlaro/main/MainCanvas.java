@@ -1584,17 +1584,7 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback {
 								"TIME", MOVETIME);
 						int move = (int) ((nowtime - MOVETIME) / reTime);
 						if (move > 0) {
-							// 给体力
-							NeedSaveData.MOVE_CARD[0] += move;
-							if (NeedSaveData.MOVE_CARD[0] > 30) {
-								NeedSaveData.MOVE_CARD[0] = 30;
-							}
-							MainActivity.gactivity.getSharedPreferences("MSSJ_TIME",
-									Context.MODE_PRIVATE).edit()
-									.putLong("TIME", MOVETIME += move * reTime)
-									.commit();
-							saveData.saveMOVE_CARD(0, 0, 0);
-							saveData.start();
+							giveMove(move);
 						}
 					} else {
 						SharedPreferences.Editor editor = MainActivity.gactivity.getSharedPreferences("MSSJ_TIME",
@@ -2186,6 +2176,24 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback {
 	public final long reTime = 300000;// 体力自动恢复时间：5分钟
 
 	/**
+	 * Gives move points of stamina, capped at 30, moves the stored TIME on by as many whole
+	 * intervals and saves. Both callers hold this canvas's lock.
+	 */
+	private void giveMove(int move) {
+		// 给体力
+		NeedSaveData.MOVE_CARD[0] += move;
+		if (NeedSaveData.MOVE_CARD[0] > 30) {
+			NeedSaveData.MOVE_CARD[0] = 30;
+		}
+		MainActivity.gactivity.getSharedPreferences("MSSJ_TIME",
+				Context.MODE_PRIVATE).edit()
+				.putLong("TIME", MOVETIME += move * reTime)
+				.commit();
+		saveData.saveMOVE_CARD(0, 0, 0);
+		saveData.start();
+	}
+
+	/**
 	 * Same regeneration rule as the timer in voluation(), but it runs only on the stage and mode
 	 * screens, where the countdown is shown. It also runs while process_lock is set, because
 	 * process_tick calls it before the lock check.
@@ -2197,19 +2205,7 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback {
 			passTime = nowTime - MOVETIME;
 			int move = (int) (passTime / reTime);
 			if (move > 0) {
-				// 给体力
-				NeedSaveData.MOVE_CARD[0] += move;
-				if (NeedSaveData.MOVE_CARD[0] > 30) {
-					NeedSaveData.MOVE_CARD[0] = 30;
-				}
-
-				MainActivity.gactivity.getSharedPreferences("MSSJ_TIME",
-						Context.MODE_PRIVATE).edit()
-						.putLong("TIME", MOVETIME += move * reTime)
-						.commit();
-
-				saveData.saveMOVE_CARD(0, 0, 0);
-				saveData.start();
+				giveMove(move);
 			}
 			MIAO = getRefMiao();
 			FEN = getRefFen();
