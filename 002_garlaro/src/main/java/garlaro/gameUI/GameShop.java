@@ -243,6 +243,18 @@ import garlaro.utils.Tools;
     }
 
     /**
+     * Leaves the shop: whsint 9 returns through process_set(9), anything else through
+     * otherBack(10, whsint).
+     */
+    private void leave() {
+        if (this.whsint == 9) {
+            mainCanvas.process_set(9);
+        } else {
+            mainCanvas.otherBack(10, whsint);
+        }
+    }
+
+    /**
      * Keys are handled in three layers: the ZaHuo pay confirmation, then the shop while it has
      * focus, then the tab row. The codes are Android's: 23 centre, 4 back, 19 to 22
      * up/down/left/right.
@@ -347,14 +359,9 @@ import garlaro.utils.Tools;
                     MainActivity.msg.closeMsg();
                     mainCanvas.playClickSound();
 
-                    // Back with focus on the tabs leaves the screen: whsint 9 returns through
-                    // process_set(9) and anything else through otherBack(10, whsint).
+                    // Back with focus on the tabs leaves the screen.
                     if (this.focusState==0) {
-                            if(this.whsint==9){
-                            this.mainCanvas.process_set(9);
-                            }else{
-                                this.mainCanvas.otherBack(10, whsint);
-                            }
+                            leave();
 
                         msg.closeMsg();
                     }else{
@@ -431,14 +438,9 @@ import garlaro.utils.Tools;
                     }
                 }
             }
-            // The touch back button returns through process_set(9) when whsint is 9, and through
-            // otherBack(10, whsint) otherwise.
+            // The touch back button leaves as the Back key does.
             if (drawBack != null && drawBack.isKeyDown(e)) {
-                if (this.whsint == 9) {
-                    mainCanvas.process_set(9);
-                } else {
-                    mainCanvas.otherBack(10, whsint);
-                }
+                leave();
             }
             if (drawBack != null && drawBack.isKeyDownPay(e)) {
                 MainCanvas.playClickSound();
