@@ -292,8 +292,8 @@ public class Xml {
 			
 			
 			for(int i = 0;i<objectType.length;i++){
-				// For a CCString field named name this emits a setter taking const char * name
-				// whose body stores CCString::create(name), while the getter returns CCString *.
+				// For a string field named name this emits a setter taking const char * name
+				// whose body stores new CCString(name), while the getter returns CCString *.
 				sb.append("void " + getValName() + "::set" + objectName[i] + "(" + getArgumentType(objectType[i]) + " " + varName[i] + ")\r\n{\r\n");
 				sb.append("    this->" + varName[i] + " = "  + getSetterLine(objectType[i],varName[i]) + ";\r\n");
 				sb.append("}\r\n");
@@ -354,13 +354,13 @@ public class Xml {
 	
 	private String getSetterLine(String type, String name) {
 
-		// Only string-like types are wrapped, so the stored member becomes a CCString object;
-		// other values are assigned as given.
+		// Only string-like types are wrapped, so the stored member becomes a CCString object that
+		// new leaves retained, not autoreleased; other values are assigned as given.
 		switch(type){
 		case "string":
 		case "String":
 		case "CCString":
-			return " CCString::create(" + name + ")";
+			return " new CCString(" + name + ")";
 		default:
 			break;
 		}
@@ -395,18 +395,21 @@ public class Xml {
 		return string;
 	}
 	/**
-	 * Types not listed, including double and bool, fall back to %s.
+	 * Types not listed fall back to %s; bool is printed as a number, as printf promotes it to int.
 	 */
 	private String getTypeSym(String string) {
 		switch(string){
 		case "int":
 		case "Int":
+		case "bool":
+		case "boolean":
 			return "%d";
 		case "string":
 		case "String":
 		case "CCString":
 			return "%s";
 		case "float":
+		case "double":
 			return "%f";
 		default:
 			break;
@@ -494,11 +497,13 @@ public class Xml {
 		return sb.toString();
 	}
 	/**
-	 * Only CCString becomes a pointer type; string and String pass through unchanged, so such
-	 * fields keep that type name in the declaration.
+	 * String-like types become CCString pointers, as their setters store; any other type string
+	 * is copied verbatim into the declaration.
 	 */
 	private String getDimType(String type) {
 		switch(type){
+		case "string":
+		case "String":
 		case "CCString":
 			return "CCString *";
 		default:

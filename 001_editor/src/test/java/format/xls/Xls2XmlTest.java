@@ -104,6 +104,22 @@ public class Xls2XmlTest {
 		assertTrue(read("items/物品一.cpp").contains("    setatk_up(valueEnt[\"atk-up\"].GetInt());"));
 	}
 
+	/** A string field, typed or not, is held as a CCString the setter keeps; numbers and bools log as such. */
+	@Test
+	public void stringFieldsAreKeptCCStringsAndEachTypeLogsByItsFormat() throws Exception {
+		Workbook wb = new XSSFWorkbook();
+		Sheet s = wb.createSheet("Item");
+		row(s, 0, "name", "price", "rare", "note");
+		row(s, 1, "string", "double", "bool", "");
+		row(s, 2, "Axe", 2.5, true, "x");
+		new Xls2Xml().excel2XML(write(wb, "shop.xlsx"));
+
+		assertTrue(read("shop/Item.h").contains("private:\n CCString * name;\n double price;\n bool rare;\n CCString * note;\n"));
+		String cpp = read("shop/Item.cpp");
+		assertTrue(cpp, cpp.contains("    this->note =  new CCString(note);\n"));
+		assertTrue(cpp, cpp.contains("    CCLOG(\"price = %f\",getprice());\n    CCLOG(\"rare = %d\",getrare());\n"));
+	}
+
 	@Test(expected = Exception.class)
 	public void unreadableFileFails() throws Exception {
 		File f = tmp.newFile("bad.xls");

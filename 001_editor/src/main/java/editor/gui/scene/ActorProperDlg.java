@@ -20,6 +20,7 @@ import java.awt.ComponentOrientation;
 import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.GridLayout;
+import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -232,8 +233,18 @@ public class ActorProperDlg extends JDialog implements ActionListener {
 			dispose();
 		else if (e.getSource()==btnOK)
 		{
-			// Values are applied in order, so a non-numeric type-0 field makes parseInt throw
-			// after action, lock and flags are already written, and the dialog stays open.
+			// A type-0 field that is not a number keeps the dialog open before anything is written.
+			try
+			{
+				for (int i=0;i<nPar;i++)
+					if (actor.getActorClass().getParameter(i).getType()==0)
+						Integer.parseInt(((JTextField)pars[i]).getText());
+			}
+			catch(NumberFormatException ex)
+			{
+				Toolkit.getDefaultToolkit().beep();
+				return;
+			}
 			actor.setAction(cbAction.getSelectedIndex(),true);
 			actor.setLocked(locked.isSelected());
 			

@@ -364,6 +364,26 @@ public class SceneEditorTest {
 	}
 
 	@Test
+	public void aNonNumberInANumberFieldLeavesTheActorAsItWas() throws Exception {
+		File f = world(tmp.getRoot(), EVENTS);
+		write(tmp.getRoot(), "world.xml", new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)
+				.replace("type=\"string\"", "type=\"number\"").replace("value=\"hello\"", "value=\"5\""));
+		World w = World.fromXMLFile(f.getPath());
+		Actor npc = w.getScene(0).getActorById(0);
+		ActorProperDlg d = new ActorProperDlg(null, w, npc, w.getScene(0), 0);
+		d.locked.setSelected(true);
+		d.cbAction.setSelectedIndex(2);
+		((JTextField) d.pars[0]).setText("five");
+		d.btnOK.doClick();
+		assertFalse(npc.isLocked());
+		assertEquals("stand", npc.getAction());
+		((JTextField) d.pars[0]).setText("7");
+		d.btnOK.doClick();
+		assertEquals(7, npc.getParameter(0));
+		assertTrue(npc.isLocked());
+	}
+
+	@Test
 	public void aTrailerLosingItsFirstTaskThenItsLastStaysUsable() throws Exception {
 		World w = World.fromXMLFile(world(tmp.getRoot(), EVENTS).getPath());
 		MyEvent ev = w.getEvent(0);
